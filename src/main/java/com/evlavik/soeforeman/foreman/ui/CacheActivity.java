@@ -1,0 +1,236 @@
+package com.evlavik.soeforeman.foreman.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.telvolix.base.BaseMessage;
+import com.telvolix.util.AppLogger;
+import com.telvolix.util.AppUtil;
+import com.draretor.GoodsItem;
+import com.draretor.HeadShipItem;
+import com.draretor.RoomInfo;
+import com.evlavik.R;
+import com.evlavik.soeforeman.auth.SoeBaseUi;
+import com.evlavik.soeforeman.cache.CommonCache;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * 缓存页面<br/>
+ * 缓存茶水、房间下拉列表数据等
+ */
+public class CacheActivity extends SoeBaseUi {
+	private View view;
+	private ProgressBar aProgressBar;
+	private TextView aTextView;
+	private boolean isCacheAll = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		view = View.inflate(this, R.layout.base_cache, null);
+		setContentView(view);
+
+		aProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+		aTextView = (TextView) findViewById(R.id.textView);
+
+		init();
+	}
+
+	private void init() {
+		doTaskFreeTeaCache();
+		doTaskChargeTeaCache();
+		doTaskIsSaleGoodsCache();
+		doTaskRoomList();
+		doTaskHeadShip();
+	}
+
+	// 设置动画，渐变
+	protected void goHome() {
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 1.0f);
+		alphaAnimation.setDuration(1000);
+		view.startAnimation(alphaAnimation);
+		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				startMain();
+			}
+		});
+	}
+
+	/**
+	 * 加载免费茶水数据
+	 */
+	protected void doTaskFreeTeaCache() {
+		try {
+			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
+					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
+			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetFreeTea";
+			doTaskAsync(2009, url, map);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载收费茶水数据
+	 */
+	protected void doTaskChargeTeaCache() {
+		try {
+			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
+					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
+			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetChargeTea";
+			doTaskAsync(2010, url, map);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载是否可销售项目数据
+	 */
+	protected void doTaskIsSaleGoodsCache() {
+		try {
+			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
+					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
+			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetIsSaleGoods";
+			doTaskAsync(2011, url, map);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void doTaskRoomList() {
+		try {
+			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
+					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
+			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetRoomInfoList";
+			doTaskAsync(2100, url, map);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载职务信息列表
+	 */
+	protected void doTaskHeadShip() {
+		try {
+			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
+					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
+			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetHeadShip";
+			doTaskAsync(2018, url, map);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onTaskComplete(int taskId, BaseMessage resultObj) {
+		super.onTaskComplete(taskId, resultObj);
+
+		switch (taskId) {
+		case 2009:
+			if (resultObj.getMessage().equals("success")) {
+				aTextView.setText("茶水信息加载完毕");
+				aProgressBar.setProgress(40);
+				try {
+					CommonCache.cacheList.freeTeaList = (ArrayList<GoodsItem>) resultObj
+							.getResultList("GoodsItem");
+				} catch (Exception e) {
+					AppLogger.e("SoeForeman-freeTeaList", e.toString());
+				}
+			} else if (!resultObj.getMessage().equals("empty")) {
+				toast(resultObj.getMessage().toString());
+			}
+			break;
+		case 2010:
+			if (resultObj.getMessage().equals("success")) {
+				aTextView.setText("茶水信息加载完毕");
+				aProgressBar.setProgress(20);
+				try {
+					CommonCache.cacheList.chargeTeaList = (ArrayList<GoodsItem>) resultObj
+							.getResultList("GoodsItem");
+				} catch (Exception e) {
+					AppLogger.e("SoeForeman-getChargeTea", e.toString());
+				}
+			} else {
+				if (!resultObj.getMessage().equals("empty"))
+					toast(resultObj.getMessage().toString());
+
+			}
+			break;
+		case 2011:
+			if (resultObj.getMessage().equals("success")) {
+				aTextView.setText("项目信息加载完毕");
+				aProgressBar.setProgress(80);
+				try {
+					CommonCache.cacheList.isSaleGoodsList = (ArrayList<GoodsItem>) resultObj
+							.getResultList("GoodsItem");
+				} catch (Exception e) {
+					AppLogger.e("SoeForeman-getIsSaleGoods", e.toString());
+				}
+			} else {
+				if (!resultObj.getMessage().equals("empty"))
+					toast(resultObj.getMessage().toString());
+			}
+			break;
+		case 2018:
+			if (resultObj.getMessage().equals("success")) {
+				aTextView.setText("职务信息加载完毕");
+				aProgressBar.setProgress(100);
+				try {
+					CommonCache.cacheList.headshipList = (ArrayList<HeadShipItem>) resultObj
+							.getResultList("HeadShipItem");
+					isCacheAll = true;
+				} catch (Exception e) {
+					AppLogger.e("SoeForeman-getHeadShip", e.toString());
+				}
+
+			} else {
+				if (!resultObj.getMessage().equals("empty"))
+					toast(resultObj.getMessage().toString());
+			}
+			break;
+		case 2100:
+			if (resultObj.getMessage().equals("success")) {
+				aTextView.setText("房间信息加载完毕");
+				aProgressBar.setProgress(60);
+				try {
+					CommonCache.cacheList.roomInfoList = (ArrayList<RoomInfo>) resultObj
+							.getResultList("RoomInfo");
+				} catch (Exception e) {
+					AppLogger.e("SoeForeman-getRoomInfoList", e.toString());
+				}
+			} else if (!resultObj.getMessage().equals("empty")) {
+				toast(resultObj.getMessage().toString());
+			}
+			break;
+		}
+		if (this.isCacheAll)
+			goHome();
+		else
+			aProgressBar.refreshDrawableState();
+	}
+
+	protected void startMain() {
+		forward(MainTabFragmentActicity.class);
+	}
+}

@@ -1,0 +1,7 @@
+package com.telvolix.base;
+
+/**
+ * Empty common base for model classes.
+ */
+public class BaseModel {
+}
