@@ -1,12 +1,14 @@
 package com.draretor;
 
-import com.telvolix.base.BaseList;
+import com.telvolix.base.BaseModel;
+
+import java.io.Serializable;
 
 /**
  * Consumption line item; amounts and price default to "0" so parsing yields zero before they are
  * set.
  */
-public class SelectConsumeItem extends BaseList {
+public class SelectConsumeItem extends BaseModel implements Serializable {
     /**
      * Consume type codes; these are mutable statics, not final constants.
      */

@@ -23,7 +23,7 @@ import java.io.File;
 public class MoreFragment extends SoeBaseFragment {
     private final String TAG = "MoreFragment";
 
-    static MoreFragment newInstance(int num) {
+    public static MoreFragment newInstance(int num) {
         MoreFragment f = new MoreFragment();
         Bundle args = new Bundle();
         args.putInt("Index", num);

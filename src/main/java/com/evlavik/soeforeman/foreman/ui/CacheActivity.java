@@ -29,6 +29,7 @@ public class CacheActivity extends SoeBaseUi {
 	private ProgressBar aProgressBar;
 	private TextView aTextView;
 	private boolean isCacheAll = false;
+	private int replyCount = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,8 @@ public class CacheActivity extends SoeBaseUi {
 		doTaskIsSaleGoodsCache();
 		doTaskRoomList();
 		doTaskHeadShip();
+		doTaskRecommend();
+		doTaskSpice();
 	}
 
 	// 设置动画，渐变
@@ -142,6 +145,24 @@ public class CacheActivity extends SoeBaseUi {
 
 	}
 
+	/**
+	 * 加载推荐项目数据
+	 */
+	protected void doTaskRecommend() {
+		LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
+				CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
+		doTaskAsync(2020, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetRecommend", map);
+	}
+
+	/**
+	 * 加载药水数据
+	 */
+	protected void doTaskSpice() {
+		LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
+				CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
+		doTaskAsync(2021, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetSpice", map);
+	}
+
 	@Override
 	public void onTaskComplete(int taskId, BaseMessage resultObj) {
 		super.onTaskComplete(taskId, resultObj);
@@ -223,9 +244,29 @@ public class CacheActivity extends SoeBaseUi {
 				toast(resultObj.getMessage().toString());
 			}
 			break;
+		case 2020:
+		case 2021:
+			if (resultObj.getMessage().equals("success")) {
+				try {
+					ArrayList<GoodsItem> list = (ArrayList<GoodsItem>) resultObj.getResultList("GoodsItem");
+					if (taskId == 2020)
+						CommonCache.cacheList.recommendList = list;
+					else
+						CommonCache.cacheList.spiceList = list;
+				} catch (Exception e) {
+					AppLogger.e("SoeForeman-getRecommendOrSpice", e.toString());
+				}
+			} else if (!resultObj.getMessage().equals("empty")) {
+				toast(resultObj.getMessage().toString());
+			}
+			break;
 		}
-		if (this.isCacheAll)
+		// Home only once, when every one of the seven lists has answered.
+		replyCount++;
+		if (this.isCacheAll && replyCount == 7) {
+			CommonCache.system.IsCacheAll = true;
 			goHome();
+		}
 		else
 			aProgressBar.refreshDrawableState();
 	}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.telvolix.base.BaseApp;
 import com.telvolix.base.BaseUi;
 import com.evlavik.R;
 import com.evlavik.soeforeman.cache.CommonCache;
@@ -32,7 +33,7 @@ public class ConfigureSetting extends BaseUi {
 				// The cache is refreshed and the screen closed only when validation passed;
 				// otherwise it stays open with a toast.
 				if (savePropertiesConfig()) {
-					InitCommonCacheServer();
+					InitCommonCacheServer(app);
 					doFinish();
 				}
 				break;
@@ -134,10 +135,10 @@ public class ConfigureSetting extends BaseUi {
 	}
 
 	/**
-	 * This copies the values just saved into the shared CommonCache, so later requests use the new
-	 * server without a restart. It must run after savePropertiesConfig has succeeded.
+	 * This copies the saved values into the shared CommonCache, so later requests use the new
+	 * server without a restart; a launcher calls it at start for the values saved before.
 	 */
-	private void InitCommonCacheServer() {
+	public static void InitCommonCacheServer(BaseApp app) {
 		CommonCache.server.Host = app.getPropertiesConfig().getString("edt_soeforeman_conf_host", null);
 		CommonCache.server.Port = app.getPropertiesConfig().getString("edt_soeforeman_conf_port", null);
 		CommonCache.server.Username = app.getPropertiesConfig().getString("edt_soeforeman_conf_username",

@@ -1,0 +1,34 @@
+package com.telvolix.util.http;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+
+import java.io.IOException;
+
+/**
+ * One request: executes it and hands the response, or the failure, to the handler.
+ */
+public class AsyncHttpRequest implements Runnable {
+	private final DefaultHttpClient client;
+	private final HttpContext context;
+	private final HttpUriRequest request;
+	private final AsyncHttpResponseHandler responseHandler;
+
+	public AsyncHttpRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
+			AsyncHttpResponseHandler responseHandler) {
+		this.client = client;
+		this.context = context;
+		this.request = request;
+		this.responseHandler = responseHandler;
+	}
+
+	@Override
+	public void run() {
+		try {
+			responseHandler.sendResponseMessage(client.execute(request, context));
+		} catch (IOException e) {
+			responseHandler.sendFailureMessage(e, null);
+		}
+	}
+}
