@@ -1,6 +1,7 @@
 package com.evlavik.soeforeman;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -8,14 +9,21 @@ import android.widget.EditText;
 import com.evlavik.R;
 import com.evlavik.soeforeman.auth.AppAuth;
 import com.evlavik.soeforeman.cache.CommonCache;
+import com.evlavik.soeforeman.foreman.ui.CacheActivity;
 import com.evlavik.soeforeman.foreman.ui.ConfigureSetting;
+import com.evlavik.soeforeman.foreman.ui.LoginActivity;
+import com.telvolix.base.BaseMessage;
 
-import org.junit.AfterClass;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import datasnap.DataSnapServer;
@@ -24,27 +32,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the tests that drive the app against the DataSnap stand-in, started afresh on a free port
- * for each test class; each test starts logged out, with the stand-in set in the settings.
+ * Base of the tests that drive the app against the DataSnap stand-in, started afresh from its seed
+ * on a free port for each test; each test starts logged out, with the stand-in set in the settings.
  */
 public abstract class StandInTest {
 	protected static DataSnapServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = DataSnapServer.start(0, DataSnapServer.SEED);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
 	@Before
-	public void logOutAndSetServer() {
+	public void startServerLoggedOut() throws Exception {
+		server = DataSnapServer.start(0, DataSnapServer.SEED);
 		AppAuth.setLogin(false);
 		CommonCache.system.IsCacheAll = false;
 		saveSettings("127.0.0.1", String.valueOf(server.port()));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Logs in as the seeded user through the login screen and loads the base data. */
+	protected static void logInAndLoad(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_foreman_login_userid)).setText(user);
+		((EditText) login.findViewById(R.id.edt_foreman_login_userpassword)).setText(password);
+		login.findViewById(R.id.login_btn_submit).performClick();
+		waitFor(AppAuth::isLogin);
+		next(login, CacheActivity.class);
+		waitFor(() -> CommonCache.system.IsCacheAll);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** The stand-in's object of the array whose key holds value, or null. */
+	protected static JSONObject stored(String array, String key, String value) throws JSONException {
+		return DataSnapServer.find(server.data.getJSONArray(array), key, value);
+	}
+
+	/** A stand-in object read as the app reads a reply: into the com.draretor model. */
+	protected static Object model(String model, JSONObject json) throws Exception {
+		return new BaseMessage("success", new JSONObject().put(model, json)).getResult(model);
+	}
+
+	/** Confirms the dialog on screen. */
+	protected static void confirm() {
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Saves host and port through the settings screen; returns the screen. */

@@ -66,6 +66,9 @@ public class ChangedGoodsActivity extends SoeBaseUi {
         TextView tvGoods = (TextView) findViewById(R.id.tvGoodsId);
         tvGoods.setText("原项目:" + mConsumeItem.getGoodsname());
 
+        findViewById(R.id.btnSave).setOnClickListener(mOnClickListener);
+        findViewById(R.id.btnExit).setOnClickListener(mOnClickListener);
+
         initView();
         initGoodsListView();
     }

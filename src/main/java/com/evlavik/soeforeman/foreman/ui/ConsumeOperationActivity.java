@@ -93,9 +93,7 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 				showAppendClockUi(mConsumeItem, C.system.AppendSmallClock);
 				break;
 			case R.id.btnRecommend:
-				// The recommend action checks the spice list too, so recommending is blocked
-				// whenever no spice list is cached.
-				if (CommonCache.cacheList.spiceList == null) {
+				if (CommonCache.cacheList.recommendList == null) {
 					toast("系统没有设置推荐项目");
 				} else {
 					showRecommendClockUi(mConsumeItem, C.system.RecommendClock);

@@ -70,6 +70,9 @@ public class AppendClockActivity extends SoeBaseUi {
         ((TextView) this.findViewById(R.id.tvWorkerId)).setText("技师:" + mConsumeItem.getShowworkerid());
         ((TextView) this.findViewById(R.id.tvUiTitle)).setText(mClockType);
 
+        findViewById(R.id.btnSave).setOnClickListener(mOnClickListener);
+        findViewById(R.id.btnExit).setOnClickListener(mOnClickListener);
+
         initView();
         initGoodsListView();
     }

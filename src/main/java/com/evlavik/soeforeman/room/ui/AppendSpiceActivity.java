@@ -54,6 +54,8 @@ public class AppendSpiceActivity extends SoeBaseUi {
         TextView tvUiTitle=(TextView)findViewById(R.id.tvUiTitle);
         tvUiTitle.setText(mClockType);
         mEdtAmount = (EditText) findViewById((R.id.edtAmount));
+        findViewById(R.id.btnSave).setOnClickListener(mOnClickListener);
+        findViewById(R.id.btnExit).setOnClickListener(mOnClickListener);
         initView();
         initGoodsListView();
     }

@@ -58,6 +58,8 @@ public class RecommendClockActivity extends SoeBaseUi {
         mrbFemale = (RadioButton) findViewById(R.id.rbFemale);
         mrbMale = (RadioButton) findViewById(R.id.rbMale);
         mrbAny = (RadioButton) findViewById(R.id.rbAny);
+        findViewById(R.id.btnSave).setOnClickListener(mOnClickListener);
+        findViewById(R.id.btnExit).setOnClickListener(mOnClickListener);
         initView();
         initGoodsListView();
     }
