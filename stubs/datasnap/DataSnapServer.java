@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -124,6 +125,14 @@ public class DataSnapServer {
                 return teaArrived(args.get(1));
             case "ProcessDelGratist":
                 return delGratist(args.get(0), args.get(1));
+            case "SaveCash":
+                return saveCash(args.get(0), args.get(1), args.get(2), args.get(3), args.get(6));
+            case "CheckHandBrandId":
+                return checkHandBrandId(args.get(0), args.get(1));
+            case "SaveNamedClock":
+                return saveNamedClock(args.get(0), args.get(1), args.get(2), args.get(3), args.get(4), args.get(5));
+            case "GetReceiveInfo":
+                return receiveInfo(args.get(0), args.get(1));
             default:
                 throw new UnsupportedOperationException("no method " + method);
         }
@@ -193,15 +202,124 @@ public class DataSnapServer {
             return alert(false, "消费单或项目不存在");
         if (!amount.matches("[1-9][0-9]*"))
             return alert(false, "数量不正确");
-        JSONObject worker = find(data.getJSONArray("workers"), "workerid", workerId);
-        JSONObject line = new JSONObject().put("id", String.valueOf(++lastId)).put("receiveid", receiveId)
-                .put("roomsysid", receive.getString("roomid")).put("handbrandid", receive.getString("handbrandid"))
-                .put("goodsid", goodsId).put("goodsname", goods.getString("name")).put("price", goods.getString("price"))
-                .put("amount", amount).put("workerid", worker == null ? "" : workerId)
-                .put("showworkerid", worker == null ? "" : worker.getString("showworkerid"))
-                .put("ministerid", ministerId).put("startdatetime", "").put("enddatetime", "");
-        data.getJSONArray("consumes").put(line);
+        newLine(receive, goods, amount, workerId).put("ministerid", ministerId);
         return alert(true, "保存成功");
+    }
+
+    private JSONObject newLine(JSONObject receive, JSONObject goods, String amount, String workerId) throws JSONException {
+        JSONObject worker = find(data.getJSONArray("workers"), "workerid", workerId);
+        JSONObject line = new JSONObject().put("id", String.valueOf(++lastId)).put("receiveid", receive.getString("id"))
+                .put("roomsysid", receive.getString("roomid")).put("handbrandid", receive.getString("handbrandid"))
+                .put("goodsid", goods.getString("id")).put("goodsname", goods.getString("name"))
+                .put("price", goods.getString("price")).put("amount", amount)
+                .put("workerid", worker == null ? "" : workerId)
+                .put("showworkerid", worker == null ? "" : worker.getString("showworkerid"))
+                .put("ministerid", "").put("isnamed", "0").put("startdatetime", "").put("enddatetime", "");
+        data.getJSONArray("consumes").put(line);
+        return line;
+    }
+
+    /**
+     * SaveCash: the lines of msgData (as SelectComsumeList and SelectTeaList write them) on the
+     * receive, a new one for "新增"; without the dispatch check ("0") it first asks when no worker is free.
+     */
+    private JSONObject saveCash(String roomId, String handBrandId, String receiveId, String msgData, String checked)
+            throws JSONException {
+        JSONArray items = new JSONObject(decode(msgData)).getJSONArray("result");
+        if ("0".equals(checked) && items.toString().contains("\"ct_goods\"") && freeWorker("随意") == null)
+            return ask("当前没有空闲的技师，是否继续开单？");
+        JSONObject receive = receiveFor(receiveId, roomId, handBrandId);
+        if (receive == null)
+            return alert(false, "消费单不存在");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            String type = item.getString("F_CONSUMETYPE");
+            String goodsId = item.getString("F_GOODSID");
+            String remark = new String(Base64.getDecoder().decode(item.optString("F_REMARK")), StandardCharsets.UTF_8);
+            if ("ct_freetea".equals(type)) {
+                JSONObject tea = find(data.getJSONArray("freeTea"), "id", goodsId);
+                data.getJSONArray("gratists").put(new JSONObject().put("receiveid", receive.getString("id"))
+                        .put("goodsid", goodsId).put("goodsname", tea.getString("name"))
+                        .put("amount", item.getString("F_TOTALAMOUNT")).put("ministerid", "")
+                        .put("startdatetime", now()).put("enddatetime", "").put("remark", remark));
+            } else if ("ct_chargetea".equals(type)) {
+                newLine(receive, find(data.getJSONArray("chargeTea"), "id", goodsId), item.getString("F_TOTALAMOUNT"), "")
+                        .put("remark", remark);
+            } else {
+                int amount = Integer.parseInt(item.getString("F_FEMALEAMOUNT")) + Integer.parseInt(item.getString("F_MALEAMOUNT"))
+                        + Integer.parseInt(item.getString("F_OTHERAMOUNT"));
+                newLine(receive, find(data.getJSONArray("goods"), "id", goodsId), String.valueOf(amount), "");
+            }
+        }
+        return alert(true, receive.getString("id"));
+    }
+
+    /** The receive, or for "新增" a new one in the room, with the hand brand. */
+    private JSONObject receiveFor(String receiveId, String roomId, String handBrandId) throws JSONException {
+        JSONObject receive = "新增".equals(receiveId) ? new JSONObject().put("id", "R" + (++lastId))
+                : find(data.getJSONArray("receives"), "id", receiveId);
+        if (receive == null)
+            return null;
+        if ("新增".equals(receiveId)) {
+            JSONObject room = find(data.getJSONArray("rooms"), "roomid", roomId);
+            receive.put("roomid", roomId).put("showroomid", room == null ? "" : room.getString("showroomid"))
+                    .put("handbrandid", "").put("showhandbrandid", "");
+            data.getJSONArray("receives").put(receive);
+        }
+        JSONObject handBrand = find(data.getJSONArray("handbrands"), "handbrandid", handBrandId);
+        if (handBrand != null)
+            receive.put("handbrandid", handBrandId).put("showhandbrandid", handBrand.getString("handbrandshowid"));
+        return receive;
+    }
+
+    private JSONObject checkHandBrandId(String showHandBrandId, String receiveId) throws JSONException {
+        JSONObject handBrand = find(data.getJSONArray("handbrands"), "handbrandshowid", showHandBrandId);
+        if (handBrand == null)
+            return alert(false, "手牌" + showHandBrandId + "不存在");
+        JSONObject receive = find(data.getJSONArray("receives"), "handbrandid", handBrand.getString("handbrandid"));
+        if (receive != null && !receive.getString("id").equals(receiveId))
+            return alert(false, "手牌" + showHandBrandId + "已在使用");
+        return alert(true, handBrand.getString("handbrandid"));
+    }
+
+    private JSONObject saveNamedClock(String receiveId, String roomId, String handBrandId, String showWorkerId,
+            String clockType, String goodsId) throws JSONException {
+        JSONObject worker = find(data.getJSONArray("workers"), "showworkerid", showWorkerId);
+        if (worker == null)
+            return alert(false, "技师" + showWorkerId + "不存在");
+        if (!"1".equals(worker.getString("workerstate")))
+            return alert(false, "技师" + showWorkerId + "不在空闲状态");
+        JSONObject receive = receiveFor(receiveId, roomId, handBrandId);
+        if (receive == null)
+            return alert(false, "消费单不存在");
+        JSONObject line = null;
+        if (!goodsId.isEmpty()) {
+            line = newLine(receive, find(data.getJSONArray("goods"), "id", goodsId), "1", "");
+        } else {
+            JSONArray lines = data.getJSONArray("consumes");
+            for (int i = 0; i < lines.length() && line == null; i++) {
+                JSONObject next = lines.getJSONObject(i);
+                if (receive.getString("id").equals(next.getString("receiveid")) && next.getString("workerid").isEmpty()
+                        && find(data.getJSONArray("goods"), "id", next.getString("goodsid")) != null)
+                    line = next;
+            }
+            if (line == null)
+                return alert(false, "没有需要派钟的项目");
+        }
+        line.put("workerid", worker.getString("workerid")).put("showworkerid", showWorkerId)
+                .put("isnamed", "1".equals(clockType) ? "1" : "0");
+        worker.put("workerstate", "6");
+        return alert(true, "派钟成功");
+    }
+
+    private JSONObject receiveInfo(String id, String type) throws JSONException {
+        JSONArray receives = data.getJSONArray("receives");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < receives.length(); i++) {
+            if (id.equals(receives.getJSONObject(i).getString("2".equals(type) ? "handbrandid" : "roomid")))
+                found.put(receives.getJSONObject(i));
+        }
+        return list("ReceiveInfo", found);
     }
 
     private JSONObject changedRoom(String receiveId, String toRoomId) throws JSONException {
@@ -273,6 +391,17 @@ public class DataSnapServer {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The reverse of the app's Encrypt: URL-safe Base64 of UTF-8 text. */
+    static String decode(String value) {
+        return new String(Base64.getUrlDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    static JSONObject ask(String text) throws JSONException {
+        JSONObject reply = alert(false, text);
+        reply.getJSONObject("result").getJSONObject("AlertMessageInfo").put("msgvalue", "ask");
+        return reply;
     }
 
     /** A write method's answer: AlertMessageInfo with msgvalue "success" or "fail" and the text. */

@@ -47,6 +47,7 @@ public class FrameworkTest {
 	public void argumentsGoAsPathSegmentsInTheMapsOrder() {
 		assertEquals("success", login("admin", "123"));
 		assertEquals("用户名或密码错误", login("123", "admin"));
+		assertEquals("an empty argument keeps its place", "用户名或密码错误", login("", "123"));
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package com.telvolix.util.http;
 
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URIUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
+import java.net.URI;
 
 /**
  * One request: executes it and hands the response, or the failure, to the handler.
@@ -26,7 +29,11 @@ public class AsyncHttpRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			responseHandler.sendResponseMessage(client.execute(request, context));
+			// Sent to its host with the path alone, which the client does not normalize: an empty
+			// path segment is an argument too.
+			URI uri = request.getURI();
+			((HttpRequestBase) request).setURI(URI.create(uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())));
+			responseHandler.sendResponseMessage(client.execute(URIUtils.extractHost(uri), request, context));
 		} catch (IOException e) {
 			responseHandler.sendFailureMessage(e, null);
 		}

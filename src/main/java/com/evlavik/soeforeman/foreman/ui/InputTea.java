@@ -140,6 +140,7 @@ public class InputTea extends SoeBaseUi {
 	 * 函数功能 : 初始化数据
 	 */
 	private void initData() {
+		doTaskReceiveInfo();
 	}
 
 	private void initReceive(ArrayList<ReceiveInfo> pvList) {
@@ -256,6 +257,8 @@ public class InputTea extends SoeBaseUi {
 			mListChargeTea.setAdapter(saImageItems);
 			mListChargeTea.setOnItemClickListener(new ChargeTeaClickListener());
 		}
+		mListFreeTea.setOnItemLongClickListener(new TeaStyleClickListener("免"));
+		mListChargeTea.setOnItemLongClickListener(new TeaStyleClickListener("收"));
 	}
 
 	//更新列表
@@ -287,6 +290,9 @@ public class InputTea extends SoeBaseUi {
 			case R.id.soe_foreman_tea_btn_exit:
 				finish();
 				break;
+			case R.id.soe_foreman_tea_tv_receiveid:
+				selectReceive(mReceiveInfoList);
+				break;
 			default:
 				break;
 			}
@@ -312,6 +318,28 @@ public class InputTea extends SoeBaseUi {
 			}
 
 			mSelectTeaList.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * 长按茶水时先选择做法和数量，选好后由广播加入所选列表
+	 */
+	class TeaStyleClickListener implements AdapterView.OnItemLongClickListener {
+		private final String mIscharge;
+
+		TeaStyleClickListener(String ischarge) {
+			mIscharge = ischarge;
+		}
+
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap<String, Object> item = (HashMap<String, Object>) parent.getItemAtPosition(position);
+			SelectTeaItem selectTeaItem = new SelectTeaItem();
+			selectTeaItem.setId(item.get("TeaId").toString());
+			selectTeaItem.setName(item.get("TeaName").toString());
+			selectTeaItem.setIscharge(mIscharge);
+			selectTeaItem.setAmount("1");
+			showTeaSelectUi(selectTeaItem);
+			return true;
 		}
 	}
 
