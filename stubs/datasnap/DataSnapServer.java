@@ -16,10 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 public class DataSnapServer {
     public static final String SEED = "stubs/datasnap/seed.json";
@@ -67,20 +71,25 @@ public class DataSnapServer {
         for (int i = 1; i < parts.length; i++)
             args.add(URLDecoder.decode(parts[i], "UTF-8"));
         int status = 200;
-        String body;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes;
         try {
             synchronized (this) {
-                body = call(parts[0], args).toString();
+                if (parts[0].endsWith("ImgStreamByID")) {
+                    bytes = picture(parts[0], args.get(0));
+                    type = "image/png";
+                } else {
+                    bytes = call(parts[0], args).toString().getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (UnsupportedOperationException e) {
             status = 404;
-            body = "{\"error\":\"" + e.getMessage() + "\"}";
+            bytes = ("{\"error\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
-            body = "{\"error\":\"" + e + "\"}";
+            bytes = ("{\"error\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -133,6 +142,12 @@ public class DataSnapServer {
                 return saveNamedClock(args.get(0), args.get(1), args.get(2), args.get(3), args.get(4), args.get(5));
             case "GetReceiveInfo":
                 return receiveInfo(args.get(0), args.get(1));
+            case "GetConsumeByRoomId":
+                return linesOf("consumes", "ConsumeItem", args.get(0), args.get(1));
+            case "getGratistConsumeByRoomId":
+                return linesOf("gratists", "GratistConsumeItem", args.get(0), args.get(1));
+            case "GetWorkerState":
+                return list("WorkerStateInfo", data.getJSONArray("workers"));
             default:
                 throw new UnsupportedOperationException("no method " + method);
         }
@@ -363,6 +378,67 @@ public class DataSnapServer {
             }
         }
         return alert(false, "茶水不存在");
+    }
+
+    /** The lines of the receives of a room (type "1"), a hand brand ("2") or of one receive ("5"). */
+    private JSONObject linesOf(String array, String model, String id, String type) throws JSONException {
+        JSONArray receives = data.getJSONArray("receives");
+        JSONArray lines = data.getJSONArray(array);
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject receive = find(receives, "id", lines.getJSONObject(i).getString("receiveid"));
+            String key = "2".equals(type) ? "handbrandid" : "5".equals(type) ? "id" : "roomid";
+            if (receive != null && id.equals(receive.getString(key)))
+                found.put(lines.getJSONObject(i));
+        }
+        return list(model, found);
+    }
+
+    /**
+     * A goods' or a worker's picture by show id ("_soe" asks for the small one): a plain PNG of one
+     * colour made from the id. An unknown id fails as the server does, with an error status.
+     */
+    private byte[] picture(String method, String showId) throws JSONException, IOException {
+        String id = showId.replace("_soe", "");
+        boolean goods = method.equals("GetGoodsImgStreamByID");
+        JSONObject owner = goods ? find(data.getJSONArray("goods"), "showid", id) : find(data.getJSONArray("workers"), "showworkerid", id);
+        if (goods && owner == null)
+            owner = find(data.getJSONArray("freeTea"), "showid", id);
+        if (goods && owner == null)
+            owner = find(data.getJSONArray("chargeTea"), "showid", id);
+        if (owner == null)
+            throw new IllegalArgumentException("no picture " + showId);
+        int size = showId.endsWith("_soe") ? 32 : 64;
+        int rgb = id.hashCode() * 0x9E3779B1 & 0xFFFFFF;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0);
+            for (int x = 0; x < size; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(deflated)) {
+            out.write(raw.toByteArray());
+        }
+        chunk(png, "IDAT", deflated.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] body) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(body);
+        png.write(ByteBuffer.allocate(4).putInt(body.length).array());
+        png.write(type.getBytes(StandardCharsets.US_ASCII));
+        png.write(body);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** A free worker of the sex ("随意": any), or null. */

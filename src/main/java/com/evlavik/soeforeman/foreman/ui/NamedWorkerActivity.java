@@ -96,6 +96,7 @@ public class NamedWorkerActivity extends SoeBaseUi {
 			toast(alertMessageInfo.getContenttext());
 			if (alertMessageInfo.getMsgvalue().equals("success")) {
 				sendBroadcast(C.intent.action.REFRESH);
+				sendBroadcast(C.intent.action.CLOSEORDERTAKINGOPERATION);
 				finish();
 			}
 		} catch (Exception e) {

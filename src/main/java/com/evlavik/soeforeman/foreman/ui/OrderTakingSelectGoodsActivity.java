@@ -488,10 +488,10 @@ public class OrderTakingSelectGoodsActivity extends SoeBaseUi {
 			if (mIsSmallImage) {
 				int curPos = mViewPager.getCurrentItem() * 4 + pos;
 				// This passes the same clock type as the named-clock handler.
-				showNamedWorkerUi(mReceiveId, C.system.ClockType_Named, mGoodslist.get(curPos).getId());
+				showNamedWorkerUi(mReceiveId, C.system.ClockType_Selected, mGoodslist.get(curPos).getId());
 			} else {
 				int curPos = mViewPager.getCurrentItem();
-				showNamedWorkerUi(mReceiveId, C.system.ClockType_Named, mGoodslist.get(curPos).getId());
+				showNamedWorkerUi(mReceiveId, C.system.ClockType_Selected, mGoodslist.get(curPos).getId());
 			}
 		}
 
