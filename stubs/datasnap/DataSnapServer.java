@@ -148,6 +148,20 @@ public class DataSnapServer {
                 return linesOf("gratists", "GratistConsumeItem", args.get(0), args.get(1));
             case "GetWorkerState":
                 return list("WorkerStateInfo", data.getJSONArray("workers"));
+            case "GetRoomState":
+                return roomState();
+            case "UpdateRoomTakeByID":
+                return takeRoom(args.get(0), args.get(1));
+            case "GetHandBrandState":
+                return handBrandState();
+            case "SaveReceiveUseJoinID":
+                return joinHandBrands(args.get(0));
+            case "GetPriorQueueWorker":
+                return priorQueue();
+            case "GetCancostmoneyByID":
+                return list("ClientInfo", filter("clients", "clientid", args.get(0)));
+            case "GetConsumeWorkerCheckout":
+                return list("ClientCostInfo", filter("clientCosts", "clientid", args.get(0)));
             default:
                 throw new UnsupportedOperationException("no method " + method);
         }
@@ -328,13 +342,7 @@ public class DataSnapServer {
     }
 
     private JSONObject receiveInfo(String id, String type) throws JSONException {
-        JSONArray receives = data.getJSONArray("receives");
-        JSONArray found = new JSONArray();
-        for (int i = 0; i < receives.length(); i++) {
-            if (id.equals(receives.getJSONObject(i).getString("2".equals(type) ? "handbrandid" : "roomid")))
-                found.put(receives.getJSONObject(i));
-        }
-        return list("ReceiveInfo", found);
+        return list("ReceiveInfo", filter("receives", "2".equals(type) ? "handbrandid" : "roomid", id));
     }
 
     private JSONObject changedRoom(String receiveId, String toRoomId) throws JSONException {
@@ -439,6 +447,92 @@ public class DataSnapServer {
         png.write(type.getBytes(StandardCharsets.US_ASCII));
         png.write(body);
         png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /**
+     * The rooms with their states worked out from the data: occupied, free, no order yet, in use
+     * while a line is not finished, else finished; amount counts the lines.
+     */
+    private JSONObject roomState() throws JSONException {
+        JSONArray rooms = data.getJSONArray("rooms");
+        for (int i = 0; i < rooms.length(); i++) {
+            JSONObject room = rooms.getJSONObject(i);
+            JSONArray receives = filter("receives", "roomid", room.getString("roomid"));
+            int lines = 0;
+            int open = 0;
+            for (int r = 0; r < receives.length(); r++) {
+                JSONArray ofReceive = filter("consumes", "receiveid", receives.getJSONObject(r).getString("id"));
+                lines += ofReceive.length();
+                for (int l = 0; l < ofReceive.length(); l++)
+                    open += ofReceive.getJSONObject(l).getString("enddatetime").isEmpty() ? 1 : 0;
+            }
+            String state = receives.length() == 0 ? ("1".equals(room.optString("isoccupy")) ? "占用" : "空闲")
+                    : lines == 0 ? "未点单" : open > 0 ? "使用中" : "已完成";
+            room.put("state", state).put("amount", String.valueOf(lines));
+        }
+        return list("RoomInfo", rooms);
+    }
+
+    private JSONObject takeRoom(String roomId, String type) throws JSONException {
+        JSONObject room = find(data.getJSONArray("rooms"), "roomid", roomId);
+        if (room == null)
+            return alert(false, "房间不存在");
+        if ("0".equals(type) && filter("receives", "roomid", roomId).length() > 0)
+            return alert(false, "房间" + room.getString("showroomid") + "已经在使用");
+        room.put("isoccupy", "0".equals(type) ? "1" : "0");
+        return alert(true, "0".equals(type) ? "占用成功" : "取消占用成功");
+    }
+
+    private JSONObject handBrandState() throws JSONException {
+        JSONArray brands = data.getJSONArray("handbrands");
+        for (int i = 0; i < brands.length(); i++) {
+            JSONObject brand = brands.getJSONObject(i);
+            JSONObject receive = find(data.getJSONArray("receives"), "handbrandid", brand.getString("handbrandid"));
+            brand.put("state", receive == null ? "空闲" : "使用中").put("roomid", receive == null ? "" : receive.getString("roomid"))
+                    .put("showroomid", receive == null ? "" : receive.getString("showroomid"));
+        }
+        return list("HandbrandInfo", brands);
+    }
+
+    /** Joins the receives of two or more hand brands in use (ids joined by commas) under one join id. */
+    private JSONObject joinHandBrands(String handBrandList) throws JSONException {
+        String[] ids = handBrandList.split(",");
+        if (ids.length < 2)
+            return alert(false, "请选择两个以上的手牌");
+        for (String id : ids) {
+            if (find(data.getJSONArray("receives"), "handbrandid", id) == null)
+                return alert(false, "手牌" + id + "未开单");
+        }
+        for (String id : ids) {
+            find(data.getJSONArray("receives"), "handbrandid", id).put("joinid", ids[0]);
+            find(data.getJSONArray("handbrands"), "handbrandid", id).put("joinid", ids[0]);
+        }
+        return alert(true, "组团成功");
+    }
+
+    /** The free workers in the order they wait for their turn. */
+    private JSONObject priorQueue() throws JSONException {
+        JSONArray free = filter("workers", "workerstate", "1");
+        JSONArray queue = new JSONArray();
+        for (int i = 0; i < free.length(); i++) {
+            JSONObject worker = free.getJSONObject(i);
+            queue.put(new JSONObject().put("sequenceindex", String.valueOf(i + 1)).put("workerid", worker.getString("showworkerid"))
+                    .put("headshipname", worker.getString("headshipname")).put("isstopwalkthrough", "0").put("handbrandid", "")
+                    .put("roomid", "").put("goodsname", "").put("enterdatetime", "").put("alreadycosttime", "")
+                    .put("priorshowworkerid", "").put("priorcosttime", ""));
+        }
+        return list("PriorQueueItem", queue);
+    }
+
+    /** The objects of an array whose key holds value. */
+    private JSONArray filter(String array, String key, String value) throws JSONException {
+        JSONArray all = data.getJSONArray(array);
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (value.equals(all.getJSONObject(i).optString(key)))
+                found.put(all.getJSONObject(i));
+        }
+        return found;
     }
 
     /** A free worker of the sex ("随意": any), or null. */

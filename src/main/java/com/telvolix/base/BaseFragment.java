@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 
 import com.telvolix.config.C;
@@ -30,7 +31,14 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		handler = new BaseFragmentHandle(this);
+		handler = new BaseFragmentHandle(this) {
+			@Override
+			public void handleMessage(Message msg) {
+				// A reply that comes back after the fragment has left its screen has nowhere to go.
+				if (isAdded())
+					super.handleMessage(msg);
+			}
+		};
 		taskPool = new BaseTaskPool(this);
 	}
 

@@ -65,7 +65,7 @@ public class LoginFlowTest extends StandInTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Activity main = next(cache, MainTabFragmentActicity.class);
-		assertTrue(main.findViewById(R.id.LoginOut) != null);
+		assertTrue(main.findViewById(R.id.foreman_grid_roomstate) != null);
 	}
 
 	@Test
@@ -73,6 +73,7 @@ public class LoginFlowTest extends StandInTest {
 		AppAuth.setLogin(true);
 		MainTabFragmentActicity main = Robolectric.buildActivity(MainTabFragmentActicity.class).setup().get();
 		main.findViewById(R.id.foreman_radio_more).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.LoginOut).performClick();
 		assertFalse(AppAuth.isLogin());
 		assertEquals(LoginActivity.class.getName(),

@@ -2,6 +2,8 @@ package com.evlavik.soeforeman;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import datasnap.DataSnapServer;
@@ -74,10 +77,20 @@ public abstract class StandInTest {
 		return new BaseMessage("success", new JSONObject().put(model, json)).getResult(model);
 	}
 
+	/** The last dialog shown that is no load bar, or null. */
+	protected static Dialog shownDialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (!(shown.get(i) instanceof ProgressDialog))
+				return shown.get(i);
+		}
+		return null;
+	}
+
 	/** Confirms the dialog on screen. */
 	protected static void confirm() {
-		shadowOf(Looper.getMainLooper()).idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		((AlertDialog) shownDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Saves host and port through the settings screen; returns the screen. */

@@ -49,7 +49,7 @@ public class ClientInfoFragment extends BaseFragment {
 
     };
 
-    static ClientInfoFragment newInstance(int num) {
+    public static ClientInfoFragment newInstance(int num) {
         ClientInfoFragment f = new ClientInfoFragment();
         Bundle args = new Bundle();
         args.putInt("Index", num);

@@ -70,7 +70,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 
 	private ArrayList<ReceiveInfo> mReceiveInfoList = null;
 
-	static HandbrandFragment newInstance(int index) {
+	public static HandbrandFragment newInstance(int index) {
 		HandbrandFragment f = new HandbrandFragment();
 		Bundle args = new Bundle();
 		args.putInt("Index", index);

@@ -24,7 +24,7 @@ public class PriorQueueFragment extends BaseFragment {
     private PriorQueueList mPriorQueueList = null;
     private ArrayList<PriorQueueItem> mPriorQueueItemList = null;
 
-    static PriorQueueFragment newInstance(int num) {
+    public static PriorQueueFragment newInstance(int num) {
         PriorQueueFragment f = new PriorQueueFragment();
         Bundle args = new Bundle();
         args.putInt("Index", num);

@@ -75,7 +75,7 @@ public class RoomFragment extends SoeBaseFragment{
 		}
 	};
 	
-	static RoomFragment newInstance(int index){
+	public static RoomFragment newInstance(int index){
 		RoomFragment f = new RoomFragment();
 		Bundle args = new Bundle();
 		args.putInt("Index", index);

@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
 public class WorkerStateFragment extends BaseFragment {
-    static WorkerStateFragment newInstance(int index) {
+    public static WorkerStateFragment newInstance(int index) {
         WorkerStateFragment f = new WorkerStateFragment();
         Bundle args = new Bundle();
         args.putInt("Index", index);

@@ -6,7 +6,12 @@ import android.widget.RadioGroup;
 
 import com.evlavik.R;
 import com.evlavik.soeforeman.auth.SoeBaseUi;
+import com.evlavik.soeforeman.foreman.fragment.ClientInfoFragment;
+import com.evlavik.soeforeman.foreman.fragment.HandbrandFragment;
 import com.evlavik.soeforeman.foreman.fragment.MoreFragment;
+import com.evlavik.soeforeman.foreman.fragment.PriorQueueFragment;
+import com.evlavik.soeforeman.foreman.fragment.RoomFragment;
+import com.evlavik.soeforeman.foreman.fragment.WorkerStateFragment;
 
 /**
  * 领班主页面<br/>
@@ -29,11 +34,21 @@ public class MainTabFragmentActicity extends SoeBaseUi {
 					getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment).commit();
 			}
 		});
-		radio.check(R.id.foreman_radio_more);
+		radio.check(R.id.foreman_radio_roomstate);
 	}
 
 	private Fragment newTab(int checkedId) {
 		switch (checkedId) {
+		case R.id.foreman_radio_roomstate:
+			return RoomFragment.newInstance(0);
+		case R.id.foreman_radio_workerstate:
+			return WorkerStateFragment.newInstance(1);
+		case R.id.foreman_radio_priorqueue:
+			return PriorQueueFragment.newInstance(2);
+		case R.id.foreman_radio_handbrand:
+			return HandbrandFragment.newInstance(3);
+		case R.id.foreman_radio_clientinfo:
+			return ClientInfoFragment.newInstance(4);
 		case R.id.foreman_radio_more:
 			return MoreFragment.newInstance(5);
 		default:

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class OpenBillTest extends StandInTest {
 	}
 
 	private static boolean hasAsked() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = (AlertDialog) shownDialog();
 		return dialog.isShowing() && "当前没有空闲的技师，是否继续开单？".equals(shadowOf(dialog).getMessage().toString());
 	}
 
