@@ -158,6 +158,11 @@ public class DataSnapServer {
                 return joinHandBrands(args.get(0));
             case "GetPriorQueueWorker":
                 return priorQueue();
+            case "RoomCallingService":
+                return roomCall(decodeTablet(args.get(0)), decodeTablet(args.get(1)));
+            case "GetBillByRoomId":
+            case "GetArtificerByRoomId":
+                return linesOf("consumes", "ConsumeItem", decodeTablet(args.get(0)), "1");
             case "GetCancostmoneyByID":
                 return list("ClientInfo", filter("clients", "clientid", args.get(0)));
             case "GetConsumeWorkerCheckout":
@@ -176,6 +181,9 @@ public class DataSnapServer {
                 || !line.getString("enddatetime").isEmpty())
             return alert(false, start ? "该项目已经起钟" : "该项目不能下钟");
         line.put(start ? "startdatetime" : "enddatetime", now());
+        // The stand-in keeps no clock lengths: a clock it starts has its time up at once.
+        if (start && line.optString("remainsecond").isEmpty())
+            line.put("remainsecond", "0");
         setWorkerState(line.getString("workerid"), start ? "2" : "1");
         return alert(true, start ? "起钟成功" : "下钟成功");
     }
@@ -508,6 +516,22 @@ public class DataSnapServer {
             find(data.getJSONArray("handbrands"), "handbrandid", id).put("joinid", ids[0]);
         }
         return alert(true, "组团成功");
+    }
+
+    /** Records a call on the room, for the foreman's rooms tab; a tea call also marks the tea. */
+    private JSONObject roomCall(String roomId, String callType) throws JSONException {
+        JSONObject room = find(data.getJSONArray("rooms"), "roomid", roomId);
+        if (room == null)
+            return alert(false, "房间" + roomId + "不存在");
+        room.put("isroomcall", "1").put("roomcallinfo", callType);
+        if ("加茶水".equals(callType))
+            room.put("isteacall", "1");
+        return alert(true, "房间" + room.getString("showroomid") + "呼叫" + callType + "成功");
+    }
+
+    /** A room argument of the room tablet: Base64 text, then the app's Encrypt. */
+    static String decodeTablet(String value) {
+        return new String(Base64.getDecoder().decode(decode(value)), StandardCharsets.UTF_8);
     }
 
     /** The free workers in the order they wait for their turn. */

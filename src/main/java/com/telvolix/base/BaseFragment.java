@@ -107,6 +107,10 @@ public class BaseFragment extends Fragment {
 		ui().hideLoadBar();
 	}
 
+	public void sendBroadcast(Intent intent) {
+		getActivity().sendBroadcast(intent);
+	}
+
 	public void registerBroadcast(String[] actions) {
 		receiver = new BroadcastReceiver() {
 			@Override

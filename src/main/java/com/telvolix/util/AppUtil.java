@@ -47,7 +47,10 @@ public class AppUtil {
 		}
 	}
 
-	public static boolean isEmptyInt(int value) {
-		return value == 0;
+	/**
+	 * An int always has a value, so only a missing one counts as empty.
+	 */
+	public static boolean isEmptyInt(Integer value) {
+		return value == null;
 	}
 }

@@ -68,8 +68,12 @@ public abstract class StandInTest {
 	}
 
 	/** The stand-in's object of the array whose key holds value, or null. */
-	protected static JSONObject stored(String array, String key, String value) throws JSONException {
-		return DataSnapServer.find(server.data.getJSONArray(array), key, value);
+	protected static JSONObject stored(String array, String key, String value) {
+		try {
+			return DataSnapServer.find(server.data.getJSONArray(array), key, value);
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** A stand-in object read as the app reads a reply: into the com.draretor model. */

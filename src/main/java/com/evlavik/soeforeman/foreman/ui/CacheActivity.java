@@ -16,6 +16,7 @@ import com.draretor.RoomInfo;
 import com.evlavik.R;
 import com.evlavik.soeforeman.auth.SoeBaseUi;
 import com.evlavik.soeforeman.cache.CommonCache;
+import com.evlavik.soeforeman.config.C;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -272,6 +273,10 @@ public class CacheActivity extends SoeBaseUi {
 	}
 
 	protected void startMain() {
-		forward(MainTabFragmentActicity.class);
+		// The room tablet downloads its base data from its own main screen and goes back to it.
+		if (C.system.ProjectType_Room.equals(getIntent().getStringExtra(C.system.ProjectType)))
+			finish();
+		else
+			forward(MainTabFragmentActicity.class);
 	}
 }

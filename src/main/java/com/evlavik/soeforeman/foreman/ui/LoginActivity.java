@@ -98,6 +98,10 @@ public class LoginActivity extends BaseUi {
 		}
 		AppAuth.setCustomerInfo(info);
 		AppAuth.setLogin(true);
-		forward(CacheActivity.class);
+		// The room tablet comes back to its own main screen.
+		if (C.system.ProjectType_Room.equals(getIntent().getStringExtra(C.system.ProjectType)))
+			finish();
+		else
+			forward(CacheActivity.class);
 	}
 }

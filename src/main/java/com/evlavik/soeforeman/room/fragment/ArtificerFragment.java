@@ -60,7 +60,7 @@ public class ArtificerFragment extends SoeBaseFragment {
     private static long lastRefershTime = 0;
     private final static int REFRESH_TIME = 60 * 1000; //1min
 
-    static ArtificerFragment newInstance(int index) {
+    public static ArtificerFragment newInstance(int index) {
 
         ArtificerFragment f = new ArtificerFragment();
 

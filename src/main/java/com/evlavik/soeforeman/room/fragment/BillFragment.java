@@ -28,7 +28,7 @@ public class BillFragment extends SoeBaseFragment {
 	private ListView mLstBill;
 	private ArrayList<ConsumeItem> mBillItemList = null;
 	
-	static BillFragment newInstance(int index) {
+	public static BillFragment newInstance(int index) {
 		BillFragment f = new BillFragment();
 		// Supply index input as an argument.
 		Bundle args = new Bundle();

@@ -27,7 +27,7 @@ public class RoomCallFragment extends SoeBaseFragment {
 	private static final String RCT_CLEAN = "清扫";
 	private static final String RCT_COMPLAINT = "投诉";
 	
-	static RoomCallFragment newInstance(int index) {
+	public static RoomCallFragment newInstance(int index) {
 		RoomCallFragment f = new RoomCallFragment();
 		// Supply index input as an argument.
 		Bundle args = new Bundle();
