@@ -177,9 +177,8 @@ public class DataSnapServer {
         if (line == null)
             return alert(false, "消费项目不存在");
         boolean start = "1".equals(isStart);
-        if (start ? !line.getString("startdatetime").isEmpty() : line.getString("startdatetime").isEmpty()
-                || !line.getString("enddatetime").isEmpty())
-            return alert(false, start ? "该项目已经起钟" : "该项目不能下钟");
+        if (!line.getString(start ? "startdatetime" : "enddatetime").isEmpty())
+            return alert(false, start ? "该项目已经起钟" : "该项目已经下钟");
         line.put(start ? "startdatetime" : "enddatetime", now());
         // The stand-in keeps no clock lengths: a clock it starts has its time up at once.
         if (start && line.optString("remainsecond").isEmpty())
@@ -272,7 +271,10 @@ public class DataSnapServer {
             JSONObject item = items.getJSONObject(i);
             String type = item.getString("F_CONSUMETYPE");
             String goodsId = item.getString("F_GOODSID");
-            String remark = new String(Base64.getDecoder().decode(item.optString("F_REMARK")), StandardCharsets.UTF_8);
+            String remark = item.optString("F_REMARK");
+            // The tea screen sends its remark in Base64, the other screens as it is.
+            if (remark.matches("[A-Za-z0-9+/]*=*"))
+                remark = new String(Base64.getDecoder().decode(remark), StandardCharsets.UTF_8);
             if ("ct_freetea".equals(type)) {
                 JSONObject tea = find(data.getJSONArray("freeTea"), "id", goodsId);
                 data.getJSONArray("gratists").put(new JSONObject().put("receiveid", receive.getString("id"))

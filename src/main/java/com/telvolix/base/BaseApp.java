@@ -6,6 +6,7 @@ import android.app.Application;
 import com.telvolix.util.config.IConfig;
 import com.telvolix.util.config.PreferenceConfig;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +47,13 @@ public class BaseApp extends Application {
 		if (propertiesConfig == null)
 			propertiesConfig = new PreferenceConfig(this);
 		return propertiesConfig;
+	}
+
+	/**
+	 * The folder where fetched files are kept.
+	 */
+	public File getFileCache() {
+		return getCacheDir();
 	}
 
 	public void onActivityCreating(Activity activity) {

@@ -22,6 +22,7 @@ import com.telvolix.util.bitmap.BitmapCallBackHanlder;
 import com.telvolix.util.bitmap.DownloadBitmapHandler;
 import com.telvolix.util.extend.draw.DensityUtils;
 import com.evlavik.R;
+import com.evlavik.soeforeman.utils.ForemanUtil;
 
 public class ImageActivity extends BaseUi {
 
@@ -102,7 +103,7 @@ public class ImageActivity extends BaseUi {
 					String imgpath = "";
 					
 					for(int i = 0; i < 24; i++){
-						imgpath = String.format("http://192.168.1.202:8312/datasnap/rest/TForemanServiceRule/GetGoodsImgStreamByID/%03d", i + 1);
+						imgpath = String.format(ForemanUtil.getHttpUrl("http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetGoodsImgStreamByID/%03d"), i + 1);
 												
 						ImageLoader.getInstance().loadImage(imgpath, new ImageLoadingListener() {
 							
@@ -135,7 +136,7 @@ public class ImageActivity extends BaseUi {
 					
 					String imgpath = "";
 
-					imgpath = String.format("http://192.168.1.202:8312/datasnap/rest/TForemanServiceRule/GetGoodsImgStreamByID/%03d", mCurindex);
+					imgpath = String.format(ForemanUtil.getHttpUrl("http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetGoodsImgStreamByID/%03d"), mCurindex);
 				
 					ImageLoader.getInstance().displayImage(imgpath, imgMain,options);
 					
@@ -150,7 +151,7 @@ public class ImageActivity extends BaseUi {
 					
 					String imgpath = "";
 
-					imgpath = String.format("http://192.168.1.202:8312/datasnap/rest/TForemanServiceRule/GetGoodsImgStreamByID/%03d", mCurindex);
+					imgpath = String.format(ForemanUtil.getHttpUrl("http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetGoodsImgStreamByID/%03d"), mCurindex);
 
 					ImageLoader.getInstance().displayImage(imgpath, imgMain, options);
 					

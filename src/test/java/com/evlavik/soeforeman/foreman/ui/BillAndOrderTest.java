@@ -103,7 +103,7 @@ public class BillAndOrderTest extends StandInTest {
 		OrderTakingSelectGoodsActivity goods = Robolectric.buildActivity(OrderTakingSelectGoodsActivity.class,
 				shadowOf(order).getNextStartedActivity()).setup().visible().windowFocusChanged(true).get();
 		ViewPager pages = goods.findViewById(R.id.vpGoods);
-		View first = cellWithText((GridView) pages.getChildAt(0), R.id.tvGoodsId, "101-足疗");
+		View first = cellWithText((GridView) pages.getChildAt(0), R.id.tvGoodsId, "001-足疗");
 		first.findViewById(R.id.btnIncAmount_Female).performClick();
 		first.findViewById(R.id.btnIncAmount_Male).performClick();
 		ImageView picture = first.findViewById(R.id.imgGoods);
