@@ -65,11 +65,8 @@ public class BaseMessage {
 			if (field == null || json.isNull(key))
 				continue;
 			field.setAccessible(true);
-			Class<?> type = field.getType();
-			if (type == String.class)
+			if (field.getType() == String.class)
 				field.set(model, json.getString(key));
-			else if (type == Boolean.class || type == boolean.class)
-				field.set(model, json.getBoolean(key));
 		}
 		return model;
 	}

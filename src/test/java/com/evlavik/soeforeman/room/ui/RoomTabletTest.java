@@ -126,4 +126,15 @@ public class RoomTabletTest extends StandInTest {
 		assertEquals("1", stored("workers", "workerid", "W3").getString("workerstate"));
 		assertFalse(AppAuth.getCustomerInfo().getCustomer_username().isEmpty());
 	}
+
+	@Test
+	public void theSoundSwitchIsKeptInTheSettings() {
+		room = Robolectric.buildActivity(RoomMainActivity.class).setup().get();
+		room.findViewById(R.id.btnSound).performClick();
+		assertEquals(true, CommonCache.system.IsStopSound);
+
+		CommonCache.system.IsStopSound = false;
+		Robolectric.buildActivity(RoomMainActivity.class).setup();
+		assertEquals(true, CommonCache.system.IsStopSound);
+	}
 }
