@@ -196,6 +196,8 @@ public class ClientInfoFragment extends BaseFragment {
                     } catch (Exception e) {
                         AppLogger.e("SoeForeMan-" + "getClientCostInfo", e.toString());
                     }
+                } else if (msg.getMessage().equals("empty")) {
+                    mLvClientClosInfo.setAdapter(null);
                 }
                 break;
             default:

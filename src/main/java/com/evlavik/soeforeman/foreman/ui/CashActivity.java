@@ -501,6 +501,7 @@ public class CashActivity extends SoeBaseUi {
 					AlertMessageInfo alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");
 					if (alertMessageInfo.getMsgvalue().equals("success")) {
 						mHandBrandId = alertMessageInfo.getContenttext();
+						mShowHandBrandId = mEdtHandbrandId.getText().toString().trim();
 						saveCash("1");
 					} else {
 						toast(alertMessageInfo.getContenttext());

@@ -310,6 +310,7 @@ public class InputTea extends SoeBaseUi {
 			if (!mSelectTeaList.SecrhId(item.get("TeaId").toString())) {
 				selectTeaItem.setId(item.get("TeaId").toString());
 				selectTeaItem.setName(item.get("TeaName").toString());
+				selectTeaItem.setShowgoodsid(item.get("ShowId").toString());
 				selectTeaItem.setIscharge("收");
 				selectTeaItem.setAmount("1");
 
@@ -336,6 +337,7 @@ public class InputTea extends SoeBaseUi {
 			SelectTeaItem selectTeaItem = new SelectTeaItem();
 			selectTeaItem.setId(item.get("TeaId").toString());
 			selectTeaItem.setName(item.get("TeaName").toString());
+			selectTeaItem.setShowgoodsid(item.get("ShowId").toString());
 			selectTeaItem.setIscharge(mIscharge);
 			selectTeaItem.setAmount("1");
 			showTeaSelectUi(selectTeaItem);
@@ -354,6 +356,7 @@ public class InputTea extends SoeBaseUi {
 			if (!mSelectTeaList.SecrhId(item.get("TeaId").toString())) {
 				selectTeaItem.setId(item.get("TeaId").toString());
 				selectTeaItem.setName(item.get("TeaName").toString());
+				selectTeaItem.setShowgoodsid(item.get("ShowId").toString());
 				selectTeaItem.setIscharge("免");
 				selectTeaItem.setAmount("1");
 
@@ -401,8 +404,13 @@ public class InputTea extends SoeBaseUi {
 					CommonCache.server.Username,
 					CommonCache.server.Password);
 
-			urlParams.put("pvRoomId", mRoomId);
-			urlParams.put("pvTyoe", "1");
+			if (mOperatorType.equals(C.system.OperatorType_HandBrand)) {
+				urlParams.put("pvRoomId", mHandBrandId);
+				urlParams.put("pvTyoe", "2");
+			} else {
+				urlParams.put("pvRoomId", mRoomId);
+				urlParams.put("pvTyoe", "1");
+			}
 
 			doTaskAsync(
 					2109,

@@ -140,6 +140,14 @@ public class OrderTakingActivity extends SoeBaseUi {
 			case R.id.btnSelectReceive:
 				selectReceive(mReceiveInfoList);
 				break;
+			case R.id.btnChangedRoom:
+				if (C.system.newReceive.equals(mReceiveId))
+					toast("房间未开单不能进行换房间操作");
+				else if (mReceiveId == null)
+					selectReceive(mReceiveInfoList);
+				else
+					showChangeRoomUi();
+				break;
 			default:
 				break;
 			}
@@ -185,6 +193,15 @@ public class OrderTakingActivity extends SoeBaseUi {
 		args.putString("ShowHandBrandId", mShowHandBrandId);
 		args.putString("ReceiveId", mReceiveId);
 		this.overlay(OrderTakingSelectWorkerActivity.class, args);
+	}
+
+	private void showChangeRoomUi() {
+		Bundle args = new Bundle();
+		args.putString(C.system.OperatorType, C.system.OperatorType_Room);
+		args.putString("ReceiveId", mReceiveId);
+		args.putString("RoomID", mRoomId);
+		args.putString("ShowRoomID", mShowRoomId);
+		this.overlay(ChangedRoomActivity.class, args);
 	}
 
 	private void showConsumeOperationUi(ConsumeItem consumeItem) {

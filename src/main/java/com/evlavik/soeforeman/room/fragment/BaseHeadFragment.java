@@ -56,11 +56,7 @@ public class BaseHeadFragment extends BaseFragment {
 				true);
 		
 		mTvHeadTitle = (TextView) view.findViewById(R.id.tvHeadTitle);
-		mTvHeadTitle.setText("房间：" + CommonCache.system.sysRoomId);
 		mTvSysTitle = (TextView) view.findViewById(R.id.tvSysTitle);
-		if (CommonCache.system.sysTitle != null && !CommonCache.system.sysTitle.equals("")) {
-			mTvSysTitle.setText(CommonCache.system.sysTitle);
-		}
 		mImgSound = (ImageButton) view.findViewById(R.id.btnSound);
 		mImgTwinkle = (ImageButton) view.findViewById(R.id.btnTwinkle);
 		
@@ -82,6 +78,10 @@ public class BaseHeadFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		System.out.println("BaseHeadFragment onResume");
+		mTvHeadTitle.setText("房间：" + CommonCache.system.sysRoomId);
+		if (CommonCache.system.sysTitle != null && !CommonCache.system.sysTitle.equals("")) {
+			mTvSysTitle.setText(CommonCache.system.sysTitle);
+		}
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class MainTabsTest extends StandInTest {
 	}
 
 	@Test
-	public void thePriorQueueAndAClientsMoneyAndCosts() {
+	public void thePriorQueueAndAClientsMoneyAndCosts() throws Exception {
 		openTabs("admin", "123");
 		tab(R.id.foreman_radio_priorqueue);
 		waitFor(() -> count(R.id.lst_foreman_priorqueue_worekrqueue) == 2);
@@ -173,5 +173,11 @@ public class MainTabsTest extends StandInTest {
 		waitFor(() -> count(R.id.lst_foreman_clientinfo_main) == 2);
 		assertEquals("会员姓名：   张先生", text(R.id.tv_foreman_clientinfo_name));
 		assertEquals("会员余额：   1200", text(R.id.tv_foreman_clientinfo_costmoney));
+
+		server.data.getJSONArray("clients").put(new JSONObject().put("clientid", "V002").put("clientname", "李女士"));
+		client.setText("V002");
+		main.findViewById(R.id.btn_foreman_clientinfo_search).performClick();
+		waitFor(() -> count(R.id.lst_foreman_clientinfo_main) == 0);
+		assertEquals("会员姓名：   李女士", text(R.id.tv_foreman_clientinfo_name));
 	}
 }

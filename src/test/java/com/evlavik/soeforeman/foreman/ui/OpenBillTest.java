@@ -100,7 +100,12 @@ public class OpenBillTest extends StandInTest {
 
 		cash = openCash("2", "A02", C.system.newReceive);
 		pick(cash, 3);
-		((EditText) cash.findViewById(R.id.soe_foreman_ui_cash_edt_handbrandid)).setText("002");
+		handBrand = cash.findViewById(R.id.soe_foreman_ui_cash_edt_handbrandid);
+		handBrand.setText("001");
+		cash.findViewById(R.id.soe_foreman_ui_cash_btn_save).performClick();
+		confirm();
+		waitFor(() -> "手牌001已在使用".equals(ShadowToast.getTextOfLatestToast()));
+		handBrand.setText("002");
 		cash.findViewById(R.id.soe_foreman_ui_cash_btn_save).performClick();
 		confirm();
 		waitFor(cash::isFinishing);
