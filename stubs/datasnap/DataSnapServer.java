@@ -26,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -147,7 +149,7 @@ public class DataSnapServer {
             case "getGratistConsumeByRoomId":
                 return linesOf("gratists", "GratistConsumeItem", args.get(0), args.get(1));
             case "GetWorkerState":
-                return list("WorkerStateInfo", data.getJSONArray("workers"));
+                return workerState();
             case "GetRoomState":
                 return roomState();
             case "UpdateRoomTakeByID":
@@ -180,9 +182,6 @@ public class DataSnapServer {
         if (!line.getString(start ? "startdatetime" : "enddatetime").isEmpty())
             return alert(false, start ? "该项目已经起钟" : "该项目已经下钟");
         line.put(start ? "startdatetime" : "enddatetime", now());
-        // The stand-in keeps no clock lengths: a clock it starts has its time up at once.
-        if (start && line.optString("remainsecond").isEmpty())
-            line.put("remainsecond", "0");
         setWorkerState(line.getString("workerid"), start ? "2" : "1");
         return alert(true, start ? "起钟成功" : "下钟成功");
     }
@@ -328,23 +327,23 @@ public class DataSnapServer {
             return alert(false, "技师" + showWorkerId + "不存在");
         if (!"1".equals(worker.getString("workerstate")))
             return alert(false, "技师" + showWorkerId + "不在空闲状态");
-        JSONObject receive = receiveFor(receiveId, roomId, handBrandId);
-        if (receive == null)
-            return alert(false, "消费单不存在");
         JSONObject line = null;
-        if (!goodsId.isEmpty()) {
-            line = newLine(receive, find(data.getJSONArray("goods"), "id", goodsId), "1", "");
-        } else {
+        if (goodsId.isEmpty()) {
             JSONArray lines = data.getJSONArray("consumes");
             for (int i = 0; i < lines.length() && line == null; i++) {
                 JSONObject next = lines.getJSONObject(i);
-                if (receive.getString("id").equals(next.getString("receiveid")) && next.getString("workerid").isEmpty()
+                if (receiveId.equals(next.getString("receiveid")) && next.getString("workerid").isEmpty()
                         && find(data.getJSONArray("goods"), "id", next.getString("goodsid")) != null)
                     line = next;
             }
             if (line == null)
                 return alert(false, "没有需要派钟的项目");
         }
+        JSONObject receive = receiveFor(receiveId, roomId, handBrandId);
+        if (receive == null)
+            return alert(false, "消费单不存在");
+        if (line == null)
+            line = newLine(receive, find(data.getJSONArray("goods"), "id", goodsId), "1", "");
         line.put("workerid", worker.getString("workerid")).put("showworkerid", showWorkerId)
                 .put("isnamed", "1".equals(clockType) ? "1" : "0");
         worker.put("workerstate", "6");
@@ -409,7 +408,37 @@ public class DataSnapServer {
             if (receive != null && id.equals(receive.getString(key)))
                 found.put(lines.getJSONObject(i));
         }
+        for (int i = 0; "consumes".equals(array) && i < found.length(); i++)
+            found.getJSONObject(i).put("remainsecond", remainSeconds(found.getJSONObject(i)));
         return list(model, found);
+    }
+
+    /** A line's seconds left: its goods' length less the time since its start, not below 0; empty before it starts. */
+    private String remainSeconds(JSONObject line) throws JSONException {
+        String start = line.getString("startdatetime");
+        if (start.isEmpty())
+            return "";
+        JSONObject goods = find(data.getJSONArray("goods"), "id", line.getString("goodsid"));
+        long length = goods == null ? 0 : goods.optLong("minutes") * 60;
+        long passed = Duration.between(LocalDateTime.parse(start.replace(' ', 'T')), LocalDateTime.now()).getSeconds();
+        return String.valueOf(Math.max(0, length - passed));
+    }
+
+    /** The workers, each with the seconds left on the line it is on, else "0". */
+    private JSONObject workerState() throws JSONException {
+        JSONArray workers = data.getJSONArray("workers");
+        JSONArray lines = data.getJSONArray("consumes");
+        for (int w = 0; w < workers.length(); w++) {
+            JSONObject worker = workers.getJSONObject(w);
+            worker.put("remainsecond", "0");
+            for (int i = 0; i < lines.length(); i++) {
+                JSONObject line = lines.getJSONObject(i);
+                if (worker.getString("workerid").equals(line.getString("workerid")) && !line.getString("startdatetime").isEmpty()
+                        && line.getString("enddatetime").isEmpty())
+                    worker.put("remainsecond", remainSeconds(line));
+            }
+        }
+        return list("WorkerStateInfo", workers);
     }
 
     /**

@@ -113,7 +113,8 @@ public class RoomTabletTest extends StandInTest {
 
 		row(workers, 0).findViewById(R.id.id_front).performClick();
 		row(workers, 0).findViewById(R.id.btnEndClock).performClick();
-		assertEquals("该项目时间未到,您不能进行下钟操作", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> !stored("consumes", "id", "1").optString("enddatetime").isEmpty());
+		assertEquals("1", stored("workers", "workerid", "W1").getString("workerstate"));
 
 		row(workers, 1).findViewById(R.id.id_front).performClick();
 		assertEquals(View.INVISIBLE, row(workers, 1).findViewById(R.id.id_front).getVisibility());
@@ -122,8 +123,8 @@ public class RoomTabletTest extends StandInTest {
 		waitFor(() -> !((TextView) row(workers, 1).findViewById(R.id.tvStartTime)).getText().toString().isEmpty());
 
 		row(workers, 1).findViewById(R.id.btnEndClock).performClick();
-		waitFor(() -> !stored("consumes", "id", "2").optString("enddatetime").isEmpty());
-		assertEquals("1", stored("workers", "workerid", "W3").getString("workerstate"));
+		assertEquals("该项目时间未到,您不能进行下钟操作", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", stored("workers", "workerid", "W3").getString("workerstate"));
 		assertFalse(AppAuth.getCustomerInfo().getCustomer_username().isEmpty());
 	}
 
