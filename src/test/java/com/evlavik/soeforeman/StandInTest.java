@@ -81,12 +81,12 @@ public abstract class StandInTest {
 		return new BaseMessage("success", new JSONObject().put(model, json)).getResult(model);
 	}
 
-	/** The last dialog shown that is no load bar, or null. */
+	/** The last dialog showing that is no load bar, or null; the shadow's list keeps dismissed ones. */
 	protected static Dialog shownDialog() {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (!(shown.get(i) instanceof ProgressDialog))
+			if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog))
 				return shown.get(i);
 		}
 		return null;

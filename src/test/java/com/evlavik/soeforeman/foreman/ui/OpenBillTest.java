@@ -130,7 +130,7 @@ public class OpenBillTest extends StandInTest {
 
 	private static boolean hasAsked() {
 		AlertDialog dialog = (AlertDialog) shownDialog();
-		return dialog.isShowing() && "当前没有空闲的技师，是否继续开单？".equals(shadowOf(dialog).getMessage().toString());
+		return dialog != null && "当前没有空闲的技师，是否继续开单？".equals(shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test
