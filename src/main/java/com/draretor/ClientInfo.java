@@ -17,40 +17,20 @@ public class ClientInfo extends BaseModel {
         return clientid;
     }
 
-    public void setClientid(String clientid) {
-        this.clientid = clientid;
-    }
-
     public String getClientname() {
         return clientname;
-    }
-
-    public void setClientname(String clientname) {
-        this.clientname = clientname;
     }
 
     public String getBorndate() {
         return borndate;
     }
 
-    public void setBorndate(String borndate) {
-        this.borndate = borndate;
-    }
-
     public String getMoney() {
         return money;
     }
 
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
     public String getIntegral() {
         return integral;
-    }
-
-    public void setIntegral(String integral) {
-        this.integral = integral;
     }
 
     public String getRemark() {

@@ -38,24 +38,12 @@ public class ConsumeItem extends BaseModel implements Serializable {
         return receiveid;
     }
 
-    public void setReceiveid(String receiveid) {
-        this.receiveid = receiveid;
-    }
-
     public String getRoomsysid() {
         return roomsysid;
     }
 
-    public void setRoomsysid(String roomsysid) {
-        this.roomsysid = roomsysid;
-    }
-
     public String getHandbrandid() {
         return handbrandid;
-    }
-
-    public void setHandbrandid(String handbrandid) {
-        this.handbrandid = handbrandid;
     }
 
     public String getGoodsid() {
@@ -94,71 +82,35 @@ public class ConsumeItem extends BaseModel implements Serializable {
         return workerid;
     }
 
-    public void setWorkerid(String workerid) {
-        this.workerid = workerid;
-    }
-
     public String getShowworkerid() {
         return showworkerid;
-    }
-
-    public void setShowworkerid(String showworkerid) {
-        this.showworkerid = showworkerid;
     }
 
     public String getConsumworkerid() {
         return consumworkerid;
     }
 
-    public void setConsumworkerid(String consumworkerid) {
-        this.consumworkerid = consumworkerid;
-    }
-
     public String getHeadshipid() {
         return headshipid;
-    }
-
-    public void setHeadshipid(String headshipid) {
-        this.headshipid = headshipid;
     }
 
     public String getIsnamed() {
         return isnamed;
     }
 
-    public void setIsnamed(String isnamed) {
-        this.isnamed = isnamed;
-    }
-
     public String getMinisterid() {
         return ministerid;
-    }
-
-    public void setMinisterid(String ministerid) {
-        this.ministerid = ministerid;
     }
 
     public String getStartdatetime() {
         return startdatetime;
     }
 
-    public void setStartdatetime(String startdatetime) {
-        this.startdatetime = startdatetime;
-    }
-
     public String getEnddatetime() {
         return enddatetime;
     }
 
-    public void setEnddatetime(String enddatetime) {
-        this.enddatetime = enddatetime;
-    }
-
     public String getRemainsecond() {
         return remainsecond;
-    }
-
-    public void setRemainsecond(String remainsecond) {
-        this.remainsecond = remainsecond;
     }
 }

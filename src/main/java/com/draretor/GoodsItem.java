@@ -24,10 +24,6 @@ public class GoodsItem extends BaseModel {
         return showid;
     }
 
-    public void setShowid(String showid) {
-        this.showid = showid;
-    }
-
     public String getName() {
         return name;
     }
@@ -46,9 +42,5 @@ public class GoodsItem extends BaseModel {
 
     public String getIssmall() {
         return issmall;
-    }
-
-    public void setIssmall(String issmall) {
-        this.issmall = issmall;
     }
 }

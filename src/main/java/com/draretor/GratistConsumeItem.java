@@ -20,10 +20,6 @@ public class GratistConsumeItem extends BaseModel implements Serializable {
         return receiveid;
     }
 
-    public void setReceiveid(String receiveid) {
-        this.receiveid = receiveid;
-    }
-
     public String getGoodsid() {
         return goodsid;
     }
@@ -52,23 +48,11 @@ public class GratistConsumeItem extends BaseModel implements Serializable {
         return ministerid;
     }
 
-    public void setMinisterid(String ministerid) {
-        this.ministerid = ministerid;
-    }
-
     public String getStartdatetime() {
         return startdatetime;
     }
 
-    public void setStartdatetime(String startdatetime) {
-        this.startdatetime = startdatetime;
-    }
-
     public String getEnddatetime() {
         return enddatetime;
-    }
-
-    public void setEnddatetime(String enddatetime) {
-        this.enddatetime = enddatetime;
     }
 }
