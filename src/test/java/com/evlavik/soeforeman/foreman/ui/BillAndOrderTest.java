@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,8 @@ public class BillAndOrderTest extends StandInTest {
 	public void takeAnOrderOfGoodsWithAWorker() throws Exception {
 		OrderTakingActivity order = Robolectric.buildActivity(OrderTakingActivity.class,
 				forRoom("2", "A02").putExtra("ReceiveId", C.system.newReceive).putExtra("HandBrandId", "")).setup().get();
+		order.findViewById(R.id.btnChangedRoom).performClick();
+		assertEquals("房间未开单不能进行换房间操作", ShadowToast.getTextOfLatestToast());
 		order.findViewById(R.id.btnSelectGoods).performClick();
 		OrderTakingSelectGoodsActivity goods = Robolectric.buildActivity(OrderTakingSelectGoodsActivity.class,
 				shadowOf(order).getNextStartedActivity()).setup().visible().windowFocusChanged(true).get();
@@ -117,6 +120,10 @@ public class BillAndOrderTest extends StandInTest {
 		assertEquals("2", line.getString("amount"));
 		TextView receiveText = order.findViewById(R.id.tvReceiveid);
 		waitFor(() -> receiveText.getText().toString().equals("接待单:" + receive.optString("id")));
+		order.findViewById(R.id.btnChangedRoom).performClick();
+		Intent changeRoom = shadowOf(order).getNextStartedActivity();
+		assertEquals(ChangedRoomActivity.class.getName(), changeRoom.getComponent().getClassName());
+		assertEquals(receive.getString("id"), changeRoom.getStringExtra("ReceiveId"));
 
 		order.findViewById(R.id.btnSelectWorker).performClick();
 		OrderTakingSelectWorkerActivity workers = Robolectric.buildActivity(OrderTakingSelectWorkerActivity.class,

@@ -41,7 +41,11 @@ public class TeaTest extends StandInTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 
 		shadowOf((ListView) tea.findViewById(R.id.soe_foreman_tea_lst_freeTea)).performItemClick(0);
-		assertEquals(2, ((ListView) tea.findViewById(R.id.soe_foreman_tea_lst_selectTea)).getAdapter().getCount());
+		ListView chosen = tea.findViewById(R.id.soe_foreman_tea_lst_selectTea);
+		assertEquals(2, chosen.getAdapter().getCount());
+		shadowOf(chosen).populateItems();
+		assertEquals("012", ((TextView) chosen.getChildAt(0).findViewById(R.id.soe_foreman_item_goodsselect_tv_id)).getText().toString());
+		assertEquals("011", ((TextView) chosen.getChildAt(1).findViewById(R.id.soe_foreman_item_goodsselect_tv_id)).getText().toString());
 		tea.findViewById(R.id.soe_foreman_tea_btn_save).performClick();
 		waitFor(tea::isFinishing);
 
@@ -50,5 +54,15 @@ public class TeaTest extends StandInTest {
 		assertEquals("2", charged.getString("amount"));
 		assertEquals("不加糖", charged.getString("remark"));
 		assertEquals("R1", stored("gratists", "goodsname", "大麦茶").getString("receiveid"));
+	}
+
+	@Test
+	public void fromAHandBrandTheTeaFindsTheReceiveByItsBrand() {
+		logInAndLoad("admin", "123");
+		Intent intent = new Intent().putExtra(C.system.OperatorType, C.system.OperatorType_HandBrand)
+				.putExtra("HandBrandId", "H1").putExtra("ShowHandBrandId", "001").putExtra("ReceiveId", "R1");
+		InputTea tea = Robolectric.buildActivity(InputTea.class, intent).setup().visible().get();
+		TextView receive = tea.findViewById(R.id.soe_foreman_tea_tv_receiveid);
+		waitFor(() -> receive.getText().toString().equals("接待单:R1_001"));
 	}
 }

@@ -62,6 +62,7 @@ public class RoomTabletTest extends StandInTest {
 		settings.findViewById(R.id.configure_btnsave).performClick();
 		assertEquals("1", CommonCache.system.sysRoomId);
 		controller.pause().resume();
+		assertEquals("房间：1", ((TextView) room.findViewById(R.id.tvHeadTitle)).getText().toString());
 
 		click(R.id.btnCallServe);
 		assertEquals("请先设置系统参数和下载基础信息", ShadowToast.getTextOfLatestToast());
