@@ -6,6 +6,8 @@ import com.evlavik.soeforeman.config.C;
 import com.telvolix.base.BaseMessage;
 import com.telvolix.util.AppDataSnapClient;
 import com.telvolix.util.AppUtil;
+import com.telvolix.util.http.RequestParams;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -68,5 +72,29 @@ public class FrameworkTest {
 
 		assertEquals("房间不存在", AppUtil.getMessage("{\"message\":\"房间不存在\"}").getMessage());
 		assertEquals(com.telvolix.config.C.err.jsonFormat, AppUtil.getMessage("{oops}").getMessage());
+	}
+
+	@Test
+	public void aPostBodyAndDeleteParametersReachTheServerWithTheCredentials() throws Exception {
+		HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		echo.createContext("/", exchange -> {
+			byte[] reply = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " "
+					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) + " "
+					+ exchange.getRequestHeaders().getFirst("Authorization") + ".").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		echo.start();
+		try {
+			String url = "http://127.0.0.1:" + echo.getAddress().getPort() + "/echo";
+			RequestParams params = new RequestParams();
+			params.put("pvRoomId", "A01");
+			AppDataSnapClient client = new AppDataSnapClient("user", "pass");
+			assertEquals("POST null pvRoomId=A01 Basic dXNlcjpwYXNz.", client.post(url, params));
+			assertEquals("DELETE pvRoomId=A01  Basic dXNlcjpwYXNz.", client.delete(url, params));
+		} finally {
+			echo.stop(0);
+		}
 	}
 }

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,7 +46,7 @@ public class AppDataSnapClient extends AsyncHttpClient
         // Basic credentials are user and password joined by a colon, then Base64-encoded. For
         // example, user "a" and password "b" encode "a:b".
         addHeader(HEAD_Authorization,
-                HEAD_Authorization_BASIC + Base64.encodeToString((mDataSnapUserName + ":" + mDataSnapPassWord).getBytes(), Base64.DEFAULT));
+                HEAD_Authorization_BASIC + Base64.encodeToString((mDataSnapUserName + ":" + mDataSnapPassWord).getBytes(), Base64.NO_WRAP));
         addHeader("Content-Length", "0");
     }
     
@@ -100,6 +101,11 @@ public class AppDataSnapClient extends AsyncHttpClient
         {
             uriRequest.addHeader("Content-Type", contentType);
         }
+        if (uriRequest instanceof HttpEntityEnclosingRequest)
+        {
+            // A body's length is the client's to send; the fixed zero is for requests without one.
+            uriRequest.removeHeaders("Content-Length");
+        }
         // run() rather than a thread pool, so the request finishes on the calling thread before
         // result is read; the caller blocks for the whole call.
         new AsyncHttpRequest(client, httpContext, uriRequest, responseHandler).run();
@@ -120,7 +126,7 @@ public class AppDataSnapClient extends AsyncHttpClient
     
     public void delete(String url, RequestParams queryParams, AsyncHttpResponseHandler responseHandler)
     {
-        delete(url, responseHandler);
+        delete(withQuery(url, queryParams), responseHandler);
     }
     
     /**
@@ -195,7 +201,7 @@ public class AppDataSnapClient extends AsyncHttpClient
     /**
      * Appends each value, UTF-8 URL-encoded, as a path segment in the map's iteration order, which
      * HashMap does not fix. Keys are dropped. For example, "/svc" with values "a b" and "c" gives
-     * "/svc/a+b/c". An empty map returns url unchanged.
+     * "/svc/a%20b/c". An empty map returns url unchanged.
      */
     private String getRealURL(String url, Map queryParams)
     {
@@ -214,7 +220,7 @@ public class AppDataSnapClient extends AsyncHttpClient
                 // UTF-8 is always supported, so this catch is not reached.
                 try
                 {
-                	value = URLEncoder.encode(value, "utf-8");
+                	value = URLEncoder.encode(value, "utf-8").replace("+", "%20");
                 } catch (UnsupportedEncodingException e)
                 {
                 	

@@ -51,17 +51,17 @@ public class DragGridView extends GridView {
 
 	/**
 	 * Re-registers the long-click listener on every ACTION_DOWN so the listener captures that down
-	 * event's coordinates.
+	 * event's coordinates, read now: the event is recycled once it has been dispatched.
 	 */
 	private boolean setOnItemLongClickListener(final MotionEvent ev) {
+		final int x = (int) ev.getX();
+		final int y = (int) ev.getY();
+		final int z = (int) ev.getRawX();
+		final int z1 = (int) ev.getRawY();
 
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> ADView, View ADItemView, int position,
 					long id) {
-				int x = (int) ev.getX();
-				int y = (int) ev.getY();
-				int z = (int) ev.getRawX();
-				int z1 = (int) ev.getRawY();
 				// Source and current drag positions start equal; they diverge only when the item
 				// is dropped elsewhere.
 				dragSrcPosition = dragPosition = position;
@@ -79,10 +79,10 @@ public class DragGridView extends GridView {
 					dragPointY = (y - localViewGroup1.getTop());
 					// Difference between screen and view coordinates, used to place the floating
 					// image in screen space.
-					dragOffsetX = (int) ev.getRawX() - x;
-					dragOffsetY = (int) ev.getRawY() - y;
+					dragOffsetX = z - x;
+					dragOffsetY = z1 - y;
 					AppLogger.i(TAG, "[onInterceptTouchEvent] [x:" + x + ",y:" + y + "],[rawX:"
-							+ ev.getRawX() + ",rawY:" + ev.getRawY() + "]");
+							+ z + ",rawY:" + z1 + "]");
 					AppLogger.i(TAG, "[onInterceptTouchEvent] [dragPointX:" + dragPointX
 							+ ",dragPointY:" + dragPointY + "],[dragOffsetX:" + dragOffsetX
 							+ ",dragOffsetY:" + dragOffsetY + "]");
@@ -143,7 +143,7 @@ public class DragGridView extends GridView {
 		// 51 is Gravity.TOP | Gravity.LEFT, making x and y offsets from the top-left corner.
 		windowParams.gravity = 51;
 		windowParams.x = (x - dragPointX + dragOffsetX);
-		windowParams.y = (y - dragOffsetY);
+		windowParams.y = (y - dragPointY + dragOffsetY);
 		AppLogger.i(TAG, "[startDrag] [windowParams.x:" + windowParams.x
 				+ ",windowParams.y:" + windowParams.y + "]");
 		windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -178,7 +178,7 @@ public class DragGridView extends GridView {
 			// The image turns translucent once it starts moving.
 			windowParams.alpha = 0.6f;
 			windowParams.x = (x - dragPointX + dragOffsetX);
-			windowParams.y = (y - dragOffsetY);
+			windowParams.y = (y - dragPointY);
 			windowManager.updateViewLayout(dragImageView, windowParams);
 		}
 		
@@ -191,10 +191,10 @@ public class DragGridView extends GridView {
 		int dragPosition = pointToPosition(x, y);
 		AppLogger.i(TAG, "[dragSrcPosition] " + dragSrcPosition
 				+ "[dragPosition] " + dragPosition);
-		// Fires only when the target differs from the source and is above 0, so position 0 and the
-		// invalid -1 never receive a drop.
+		// Fires only when the target differs from the source and is a cell, so the invalid -1 never
+		// receives a drop.
 		if (onDropListener != null && dragSrcPosition != dragPosition
-				&& dragPosition > 0) {
+				&& dragPosition >= 0) {
 			onDropListener.onDrop(dragSrcPosition, dragPosition);
 		}
 	}

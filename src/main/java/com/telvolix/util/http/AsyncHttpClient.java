@@ -66,7 +66,7 @@ public class AsyncHttpClient {
 		sendRequest(httpClient, httpContext, request, null, responseHandler, null);
 	}
 
-	private static String withQuery(String url, RequestParams params) {
+	protected static String withQuery(String url, RequestParams params) {
 		if (params == null)
 			return url;
 		String query = params.getParamString();
