@@ -58,6 +58,8 @@ public class ArtificerFragment extends SoeBaseFragment {
      * list does not reload while the user is touching it.
      */
     private static long lastRefershTime = 0;
+    /** When the shown list, and its remaining seconds, arrived. */
+    private long lastLoadTime = 0;
     private final static int REFRESH_TIME = 60 * 1000; //1min
 
     public static ArtificerFragment newInstance(int index) {
@@ -256,10 +258,10 @@ public class ArtificerFragment extends SoeBaseFragment {
                 toast("该项目未开始,您不能进行下钟操作");
             } else {
                 long curTimeMillis = System.currentTimeMillis();
-                // Remainsecond was reported at the last refresh, so the seconds elapsed since then
-                // are subtracted. E.g. remainsecond 90 and 100 s since refresh gives -10, so
+                // Remainsecond was reported when the list arrived, so the seconds elapsed since then
+                // are subtracted. E.g. remainsecond 90 and 100 s since then gives -10, so
                 // ending is allowed.
-                int diffSecond =  (int)Math.floor((curTimeMillis - lastRefershTime) / 1000) ;
+                int diffSecond =  (int)Math.floor((curTimeMillis - lastLoadTime) / 1000) ;
                 // Integer.valueOf throws NumberFormatException on an empty or non-numeric value.
                 int remainsecond =  Integer.valueOf(consumeItem.getRemainsecond()) - diffSecond;
                 if (remainsecond > 0) {
@@ -403,11 +405,12 @@ public class ArtificerFragment extends SoeBaseFragment {
         AlertMessageInfo alertMessageInfo;
         switch (taskFlag) {
             case 2114:
-                // "empty" clears the list view; any other message is shown as a toast and only
-                // drops the data list, leaving the old rows visible.
+                // "empty" clears the list view; any other message is shown as a toast and clears
+                // it too, so no row is left without its data.
                 if (bm.getMessage().equals("success")) {
                     try {
                         mConsumeItemList = (ArrayList<ConsumeItem>) bm.getResultList("ConsumeItem");
+                        lastLoadTime = System.currentTimeMillis();
 
                         changedConsume(mConsumeItemList);
 
@@ -422,6 +425,7 @@ public class ArtificerFragment extends SoeBaseFragment {
 
                     toast(bm.getMessage().toString());
                     mConsumeItemList = null;
+                    changedConsume(null);
                 }
                 break;
 

@@ -53,7 +53,7 @@ public class BaseHeadFragment extends BaseFragment {
 		
 		System.out.println("BaseHeadFragment onCreateView");
 		View view = inflater.inflate(R.layout.soe_room_base_head, container,
-				true);
+				false);
 		
 		mTvHeadTitle = (TextView) view.findViewById(R.id.tvHeadTitle);
 		mTvSysTitle = (TextView) view.findViewById(R.id.tvSysTitle);

@@ -129,7 +129,7 @@ public class BillFragment extends SoeBaseFragment {
 					  if ( ! "".equals(groupHead) ) {
 						  	//输出底部合计						  
 							billItem = new BillItem();
-							billItem.setTotalMoney(String.valueOf(ii));
+							billItem.setTotalMoney(String.valueOf(Math.round(ii * 100) / 100.0));
 							billItem.setItemType("foot");
 							curBillItemList.add(billItem);
 							ii = 0;
@@ -170,7 +170,7 @@ public class BillFragment extends SoeBaseFragment {
 				  
 				//输出底部合计
 				billItem = new BillItem();
-				billItem.setTotalMoney(String.valueOf(ii));
+				billItem.setTotalMoney(String.valueOf(Math.round(ii * 100) / 100.0));
 				billItem.setItemType("foot");
 				curBillItemList.add(billItem);
 	            

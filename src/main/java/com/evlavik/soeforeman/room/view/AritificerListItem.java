@@ -21,9 +21,9 @@ public class AritificerListItem extends RelativeLayout {
 	private static final String TAG = "AritificerListItem";
 	private Context mContext;
 	/**
-	 * Static, so it is shared by every item: setting it on any one item replaces it for all items.
+	 * Each item keeps the listener its list gave it.
 	 */
-	private static AritificerListClickListener mAritificerListClickListener = null;
+	private AritificerListClickListener mAritificerListClickListener = null;
 	
 	private Button mBtnStartClock; // 上钟
 	private Button mBtnEndClock; // 下钟

@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,7 +91,9 @@ public class RoomTabletTest extends StandInTest {
 	}
 
 	@Test
-	public void theRoomsBillIsGroupedByReceiveWithItsTotal() {
+	public void theRoomsBillIsGroupedByReceiveWithItsTotal() throws Exception {
+		stored("consumes", "id", "1").put("price", "97.9");
+		stored("consumes", "id", "2").put("price", "38.2");
 		startTablet();
 		click(R.id.btnConsume);
 		ListView bill = room.findViewById(R.id.lstBill);
@@ -97,7 +101,7 @@ public class RoomTabletTest extends StandInTest {
 		assertEquals(5, bill.getAdapter().getCount());
 		shadowOf(bill).populateItems();
 		assertEquals("R1", ((TextView) bill.getChildAt(0).findViewById(R.id.tvHeadTitle)).getText().toString());
-		assertEquals("总消费:136.0元", ((TextView) bill.getChildAt(4).findViewById(R.id.tvFootTotlaMoney)).getText().toString());
+		assertEquals("总消费:136.1元", ((TextView) bill.getChildAt(4).findViewById(R.id.tvFootTotlaMoney)).getText().toString());
 	}
 
 	private View row(ListView workers, int position) {
@@ -127,6 +131,20 @@ public class RoomTabletTest extends StandInTest {
 		assertEquals("该项目时间未到,您不能进行下钟操作", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", stored("workers", "workerid", "W3").getString("workerstate"));
 		assertFalse(AppAuth.getCustomerInfo().getCustomer_username().isEmpty());
+	}
+
+	@Test
+	public void endAClockWhoseTimeRanOutSinceTheListCame() throws Exception {
+		startTablet();
+		stored("consumes", "id", "2").put("startdatetime",
+				LocalDateTime.now().minusSeconds(30 * 60 - 3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		click(R.id.btnArtificer);
+		ListView workers = room.findViewById(R.id.id_swipelistview);
+		waitFor(() -> workers.getAdapter() != null && workers.getAdapter().getCount() == 2);
+		Thread.sleep(4000);
+		row(workers, 1).findViewById(R.id.id_front).performClick();
+		row(workers, 1).findViewById(R.id.btnEndClock).performClick();
+		waitFor(() -> !stored("consumes", "id", "2").optString("enddatetime").isEmpty());
 	}
 
 	@Test
