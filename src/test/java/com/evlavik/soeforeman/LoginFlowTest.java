@@ -1,6 +1,9 @@
 package com.evlavik.soeforeman;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,10 +15,12 @@ import com.evlavik.soeforeman.foreman.ui.CacheActivity;
 import com.evlavik.soeforeman.foreman.ui.LoginActivity;
 import com.evlavik.soeforeman.foreman.ui.MainTabFragmentActicity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,11 +74,27 @@ public class LoginFlowTest extends StandInTest {
 	}
 
 	@Test
-	public void logOutFromTheMoreTabReturnsToLogin() {
+	public void withNoJobTitlesTheBaseDataStillLoads() throws Exception {
+		server.data.put("headShips", new JSONArray());
+		logInAndLoad("admin", "123");
+	}
+
+	@Test
+	public void theMoreTabOpensAboutInAnyBrowserAndLogsOut() {
 		AppAuth.setLogin(true);
 		MainTabFragmentActicity main = Robolectric.buildActivity(MainTabFragmentActicity.class).setup().get();
 		main.findViewById(R.id.foreman_radio_more).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		main.findViewById(R.id.trAbout).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+
 		main.findViewById(R.id.LoginOut).performClick();
 		assertFalse(AppAuth.isLogin());
 		assertEquals(LoginActivity.class.getName(),

@@ -28,7 +28,7 @@ public class SettingsTest extends StandInTest {
 		settings = saveSettings("10.0.0.256", "8080");
 		assertEquals("请输入正确的网络地址", ShadowToast.getTextOfLatestToast());
 
-		settings = saveSettings("127.0.0.1", "65535");
+		settings = saveSettings("127.0.0.1", "65536");
 		assertEquals("请输入正确的网络端口", ShadowToast.getTextOfLatestToast());
 		assertFalse(settings.isFinishing());
 		assertEquals(port, CommonCache.server.Port);

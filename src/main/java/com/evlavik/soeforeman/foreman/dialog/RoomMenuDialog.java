@@ -68,10 +68,9 @@ public class RoomMenuDialog extends BaseDialog {
 	}
 
 	/**
-	 * This is static, so every instance shares one listener. The most recent newInstance call
-	 * decides who receives clicks.
+	 * Each dialog keeps the listener its newInstance call was given, and lets it go with the dialog.
 	 */
-	static RoomMenuDialogClickListener mRoomMenuDialogListener;
+	private RoomMenuDialogClickListener mRoomMenuDialogListener;
 	/**当前房间信息**/
 	private RoomInfo mRoomInfo;
 	/**当前手牌信息**/
@@ -96,7 +95,7 @@ public class RoomMenuDialog extends BaseDialog {
 		args.putString("MenuType", MENUTYPE_ROOM);
 		args.putSerializable("RoomInfo", roomInfo);
 		roomMenuDialog.setArguments(args);
-		mRoomMenuDialogListener = listener;
+		roomMenuDialog.mRoomMenuDialogListener = listener;
 		}
 		
 		return roomMenuDialog;
@@ -112,7 +111,7 @@ public class RoomMenuDialog extends BaseDialog {
             args.putString("MenuType", MENUTYPE_HANDBRAND);
             args.putSerializable("HandBrandInfo", handbrandInfo);
             roomMenuDialog.setArguments(args);
-            mRoomMenuDialogListener = listener;
+            roomMenuDialog.mRoomMenuDialogListener = listener;
         }
 		return roomMenuDialog;
 	}

@@ -207,6 +207,9 @@ public class HandbrandFragment extends SoeBaseFragment {
 					break;
 				case R.id.tv_handbrand_combination:
 				{
+					// With no hand brands shown there is nothing to group.
+					if (mHandbrandStateList == null)
+						break;
 					// Each press flips the mode. A press that ends the mode is what submits the
 					// grouping, so the check below runs on the falsey state.
 					mIsCcombination = !mIsCcombination;
@@ -330,13 +333,16 @@ public class HandbrandFragment extends SoeBaseFragment {
 						AppLogger.e("SoeBoss-getRoom", e.toString());
 					}
 				} else if (message.getMessage().equals("empty")) {
-					// An empty or failed list resets the counters to zero but leaves the current
-					// adapter showing.
+					// An empty or failed list resets the counters to zero and clears the grid.
 					mHandbrandInfoList = null;
+					mHandbrandStateList = null;
+					mgridHandbrandState.setAdapter(null);
 					updateRoomTool(null);
 				} else {
 					toast(message.getMessage().toString());
 					mHandbrandInfoList = null;
+					mHandbrandStateList = null;
+					mgridHandbrandState.setAdapter(null);
 					updateRoomTool(null);
 				}
 			}

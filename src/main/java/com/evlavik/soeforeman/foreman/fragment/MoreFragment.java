@@ -46,6 +46,9 @@ public class MoreFragment extends SoeBaseFragment {
                     try {
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.product-home.example"));
                         it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        // Without that browser, any browser opens the page.
+                        if (getActivity().getPackageManager().resolveActivity(it, 0) == null)
+                            it.setComponent(null);
                         getActivity().startActivity(it);
                     } catch (Exception e) {
                         AppLogger.e(TAG, e.toString());

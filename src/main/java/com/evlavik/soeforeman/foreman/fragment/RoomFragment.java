@@ -253,10 +253,12 @@ public class RoomFragment extends SoeBaseFragment{
 			}else{
 				if(message.getMessage().equals("empty")){
 					mRoomInfoList = null;
+					mgridRoomState.setAdapter(null);
 					updateRoomTool(null);
 				}else{
 					toast(message.getMessage().toString());
 					mRoomInfoList = null;
+					mgridRoomState.setAdapter(null);
 					updateRoomTool(null);
 				}
 			}			

@@ -269,11 +269,15 @@ public class WorkerStateFragment extends BaseFragment {
                         AppLogger.e("SoeBoss-getWorkerState", e.toString());
                     }
                 } else if (message.getMessage().equals("empty")) {
+                    mWorkerStateInfoList = null;
                     mWorkerStateList = null;
+                    mGridWorkerState.setAdapter(null);
                     updateWorkerStateTool(null);
                 } else {
                     toast(message.getMessage().toString());
+                    mWorkerStateInfoList = null;
                     mWorkerStateList = null;
+                    mGridWorkerState.setAdapter(null);
                     updateWorkerStateTool(null);
                 }
                 break;

@@ -123,7 +123,7 @@ public class ConsumeList extends BaseList {
 		consumeListItem.tvEndTime.setText(consumeItem.getEnddatetime());
 		
 		// getIsnamed() must not be null here, because equals is called on it directly. The value
-		// "1" turns on imgDian and red text for this row.
+		// "1" turns on imgDian and red text for this row; any other value turns them off.
 		if(consumeItem.getIsnamed().equals("1")){
 			consumeListItem.imgDian.setVisibility(View.VISIBLE);
 			consumeListItem.tvGoodsname.setTextColor(Color.RED);
@@ -134,12 +134,24 @@ public class ConsumeList extends BaseList {
 			consumeListItem.tvmMinisterid.setTextColor(Color.RED);
 			consumeListItem.tvStarttime.setTextColor(Color.RED);
 			consumeListItem.tvEndTime.setTextColor(Color.RED);
+		} else {
+			consumeListItem.imgDian.setVisibility(View.GONE);
+			consumeListItem.tvGoodsname.setTextColor(Color.BLACK);
+			consumeListItem.tvShowWorkerid.setTextColor(Color.BLACK);
+			consumeListItem.tvGoodsPrice.setTextColor(Color.BLACK);
+			consumeListItem.tvGoodsAmount.setTextColor(Color.BLACK);
+			consumeListItem.tvHandbrandId.setTextColor(Color.BLACK);
+			consumeListItem.tvmMinisterid.setTextColor(Color.BLACK);
+			consumeListItem.tvStarttime.setTextColor(Color.BLACK);
+			consumeListItem.tvEndTime.setTextColor(Color.BLACK);
 		}
 		
 		// imgWei is shown when the start time is null or empty. The null check comes first so that
 		// equals is never called on null.
 		if(consumeItem.getStartdatetime()==null||consumeItem.getStartdatetime().equals("")){
 			consumeListItem.imgWei.setVisibility(View.VISIBLE);
+		} else {
+			consumeListItem.imgWei.setVisibility(View.GONE);
 		}
 		
 		

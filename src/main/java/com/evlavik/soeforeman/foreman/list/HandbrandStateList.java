@@ -103,11 +103,13 @@ public class HandbrandStateList extends BaseList {
 		
 		handbrandStatListItem.tvVancacy.setText(mHandbrandInfoList.get(position).getVancacy());
 		
-		// The room id is set only for rows whose displayed state is "使用中". Comparing against the
+		// The room id is shown only for rows whose displayed state is "使用中". Comparing against the
 		// TextView text works because that text was set from the state just above.
 		if("使用中".equals(handbrandStatListItem.tvState.getText())){
 			handbrandStatListItem.tvRoomId.setText(mHandbrandInfoList.get(position).getShowroomid());
 			
+		} else {
+			handbrandStatListItem.tvRoomId.setText("");
 		}
 		
 		if (mItemClickListener != null) {

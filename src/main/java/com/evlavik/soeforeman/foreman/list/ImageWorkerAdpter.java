@@ -237,7 +237,7 @@ public class ImageWorkerAdpter extends BaseList {
 					showWorkerid);
 
 			ImageLoader.getInstance().displayImage(url, imageView,
-					mDisplayImageOptions);
+					mDisplayImageOptions, animateFirstListener);
 		}
 
 		return convertView;
@@ -252,7 +252,7 @@ public class ImageWorkerAdpter extends BaseList {
 			// Integer tag, or this cast fails.
 			int pos = (Integer) v.getTag();
 			switch (v.getId()) {
-			case R.id.imgGoods:
+			case R.id.imgWorker:
 				if (imageClickListener != null){
 					imageClickListener.onGoodsImageClick(v, pos);
 				}

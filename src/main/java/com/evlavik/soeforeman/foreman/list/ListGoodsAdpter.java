@@ -434,8 +434,9 @@ public class ListGoodsAdpter extends BaseList {
 			}
 		}
 		// With no match, the passed object itself is added with whatever amounts the caller has
-		// already set on it. The cache list is created on first use.
-		if (!IsHave) {
+		// already set on it, unless the new amount leaves nothing to add. The cache list is
+		// created on first use.
+		if (!IsHave && amount > 0) {
 			if(CommonCache.cacheList.selectConsumeItemList == null){
 				CommonCache.cacheList.selectConsumeItemList = new ArrayList<SelectConsumeItem>();
 			}
@@ -473,7 +474,7 @@ public class ListGoodsAdpter extends BaseList {
 			SelectConsumeItem item = (SelectConsumeItem) getItem(pos);
 			amount = Integer.parseInt(item.getTotalamount());
 			// A count above 1 just drops by one. At 1, a cart row is removed entirely through
-			// deleteConsume.
+			// deleteConsume, and any other row drops to 0, where it stops.
 			if (amount > 1) // 商品不能变成0
 			{
 				item.setTotalamount(String.valueOf(amount - 1));
@@ -483,6 +484,9 @@ public class ListGoodsAdpter extends BaseList {
 				// Return here because deleteConsume has already updated the cache.
 				deleteConsume(pos); // 购物车列表，直接删除
 				return;
+			}
+			else if (amount == 1) {
+				item.setTotalamount("0");
 			}
 			updateCommonSelectConsume(item.getGoodsid(), "TotalAmount",
 					amount - 1, item);

@@ -129,10 +129,11 @@ public class PriorQueueList extends BaseList {
 		} else {
 			convertView.setBackgroundColor(Color.argb(250, 224, 243, 250));
 		}
-		// Only ever set to VISIBLE, never reset, so a recycled row that once held position 0 keeps
-		// this block visible elsewhere.
+		// Only the first row shows this block; a recycled row hides it again.
 		if (position == 0) {
 			priorQueueListItem.lltPreproone.setVisibility(View.VISIBLE);
+		} else {
+			priorQueueListItem.lltPreproone.setVisibility(View.GONE);
 		}
 		PriorQueueItem prPriorQueueItem = mPriorQueueItemList.get(position);
 		// An empty id shows "空", but the view is hidden right after, so the text is never seen.

@@ -140,11 +140,12 @@ public class RestaurantConsumeList extends BaseList {
 		viewHolder.tvGoodsPrice.setText(consumeItem.getPrice());
 		viewHolder.tvGoodsAmount.setText(consumeItem.getAmount());
 		viewHolder.tvmMinisterid.setText(consumeItem.getMinisterid());
-		// The marker is only ever shown here and never hidden, so a recycled row can keep it from
-		// an earlier item.
+		// The marker shows on items without a start time and is hidden on the others.
 		if (consumeItem.getStartdatetime() == null
 				|| consumeItem.getStartdatetime().equals("")) {
 			viewHolder.imgWei.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.imgWei.setVisibility(View.GONE);
 		}
 		// A null end time throws here; unlike the start time it is not checked for null.
 		if (consumeItem.getEnddatetime().isEmpty()) {

@@ -109,6 +109,8 @@ public class RoomList extends BaseList {
 			if(!"".equals(roomInfoList.get(position).getRoomcallinfo())) {
 				roomListItem.setState(roomInfoList.get(position).getRoomcallinfo());
 			}
+		} else {
+			roomListItem.setRoomCalling(false);
 		}
 
 		// The click listener is only attached when one is set; a cell reused after setting keeps

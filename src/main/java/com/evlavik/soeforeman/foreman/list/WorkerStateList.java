@@ -112,7 +112,7 @@ public class WorkerStateList extends BaseList {
 		workerStatListItem.lltWorkerState.setBackgroundResource(resId_state);
 		workerStatListItem.tvWorkerId.setText(workerId);
 		workerStatListItem.tvStarttime.setText(workStateInfoList.get(position).getStartdatetime());
-		if ("0".equals(workStateInfoList.get(position).getRemainsecond())) {
+		if ("0".equals(workStateInfoList.get(position).getRemainsecond()) || workerState != 2) {
 			workerStatListItem.tvRemainsecond.setText("");
 		} else {
 			workerStatListItem.tvRemainsecond.setText(workStateInfoList.get(position).getRemainsecond());

@@ -221,7 +221,6 @@ public class CacheActivity extends SoeBaseUi {
 				try {
 					CommonCache.cacheList.headshipList = (ArrayList<HeadShipItem>) resultObj
 							.getResultList("HeadShipItem");
-					isCacheAll = true;
 				} catch (Exception e) {
 					AppLogger.e("SoeForeman-getHeadShip", e.toString());
 				}
@@ -230,6 +229,8 @@ public class CacheActivity extends SoeBaseUi {
 				if (!resultObj.getMessage().equals("empty"))
 					toast(resultObj.getMessage().toString());
 			}
+			// The job titles answered, whatever they held, as the other lists do.
+			isCacheAll = true;
 			break;
 		case 2100:
 			if (resultObj.getMessage().equals("success")) {

@@ -56,6 +56,8 @@ public class CashActivity extends SoeBaseUi {
 	private String				mShowRoomId			= "";
 	private String				mHandBrandId		= null;
 	private String				mShowHandBrandId	= null;
+	/** The dispatch check flag of the save that waits for the hand brand check. */
+	private String				mIsCheckDispatchWorker;
 	private String				mOperatorType		= "";
 	private String				mReceiveId;
 
@@ -331,6 +333,7 @@ public class CashActivity extends SoeBaseUi {
 	}
 
 	private void saveCash(String pvIsCheckDispatchWorker) {
+		mIsCheckDispatchWorker = pvIsCheckDispatchWorker;
 		if (mShowHandBrandId == null) {
 			mShowHandBrandId = mEdtHandbrandId.getText().toString().trim();
 			mHandBrandId = mEdtHandbrandId.getText().toString().trim();
@@ -502,16 +505,20 @@ public class CashActivity extends SoeBaseUi {
 					if (alertMessageInfo.getMsgvalue().equals("success")) {
 						mHandBrandId = alertMessageInfo.getContenttext();
 						mShowHandBrandId = mEdtHandbrandId.getText().toString().trim();
-						saveCash("1");
+						saveCash(mIsCheckDispatchWorker);
 					} else {
+						// A refused brand is not kept, so the next save checks it again.
+						mShowHandBrandId = null;
 						toast(alertMessageInfo.getContenttext());
 					}
 				} catch (Exception e) {
 					AppLogger.e("SoeForeman-checkHandBrandId", e.toString());
 				}
 
-			} else
+			} else {
+				mShowHandBrandId = null;
 				toast(message.getMessage().toString());
+			}
 
 			break;
 		default:

@@ -13,15 +13,15 @@ import com.evlavik.soeforeman.config.C;
 import java.util.regex.Pattern;
 
 /**
- * Settings screen that loads and saves server host, port, refresh time, room id and title. The
- * fields are static, so each new instance rebinds them to its own views in onCreate.
+ * Settings screen that loads and saves server host, port, refresh time, room id and title. Each
+ * instance binds the fields to its own views in onCreate.
  */
 public class ConfigureSetting extends BaseUi {
-	private static EditText edtHost;
-	private static EditText edtPort;
-	private static EditText edtTime;
-	private static EditText edtRoomId;
-	private static EditText edtSysTitle;
+	private EditText edtHost;
+	private EditText edtPort;
+	private EditText edtTime;
+	private EditText edtRoomId;
+	private EditText edtSysTitle;
 	private String mProjectType;
 	View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
@@ -106,9 +106,9 @@ public class ConfigureSetting extends BaseUi {
 		boolean IsValidityPort = false;
 		try {
 			validityPort = Integer.parseInt(port);
-			// The range is open at both ends, so both 0 and 65535 are refused; "8080" passes,
-			// while "" or "80a" lands in the catch below.
-			if (validityPort > 0 && validityPort < 65535) {
+			// Ports 1 to 65535 pass, so 0 is refused; "8080" passes, while "" or "80a" lands in
+			// the catch below.
+			if (validityPort > 0 && validityPort <= 65535) {
 				IsValidityPort = true;
 			}
 			if (!IsValidityPort) {

@@ -162,11 +162,12 @@ public class OrderTakingActivity extends SoeBaseUi {
 	}
 
 	/**
-	 * Refresh path: an existing receive order reloads only its items; a new receive loads the
-	 * room's receive orders and all room items, two tasks whose replies arrive independently.
+	 * Refresh path: an existing receive order reloads only its items; a new receive, or all of the
+	 * room's, loads the room's receive orders and all room items, two tasks whose replies arrive
+	 * independently.
 	 */
 	private void initData() {
-		if (!mReceiveId.equals(C.system.newReceive)) {
+		if (mReceiveId != null && !mReceiveId.equals(C.system.newReceive)) {
 			doTaskConsumeByReceiveId(mReceiveId);
 		} else {
 			doTaskReceiveInfo();
@@ -220,8 +221,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 		if (pvList != null) {
 			int listCount = pvList.size();
 			// mReceiveId set to null here makes later button handlers skip
-			// doTaskConsumeByReceiveId, since it ignores null ids, and initData would throw on
-			// mReceiveId.equals.
+			// doTaskConsumeByReceiveId, since it ignores null ids, and initData reloads the room.
 			if (listCount > 1) {
 				mtvReceiveid.setText("接待单:全部");
 				mReceiveId = null;
@@ -298,8 +298,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 										else
 											mtvHandBrandId.setText("手牌:空");
 										// Filters the cached room-wide list by the chosen receive
-										// id; mConsumeItemList must already be loaded by task
-										// 2012, or changedConsume fails on a null list.
+										// id; with no list loaded by task 2012 the list is cleared.
 										changedConsume(mConsumeItemList,
 												mReceiveId);
 										dialogInterface.cancel();
@@ -314,7 +313,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 	 * clears the list and shows the header, and otherwise the whole pvList is shown as is.
 	 */
 	private void changedConsume(ArrayList<ConsumeItem> pvList, String pvValue) {
-		if (pvValue != null && !pvValue.equals("")) {
+		if (pvList != null && pvValue != null && !pvValue.equals("")) {
 			ArrayList<ConsumeItem> curConsumeItemList = new ArrayList<ConsumeItem>();
 			int listCount = pvList.size();
 			String id = null;
@@ -453,6 +452,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 			} else {
 				toast(message.getMessage().toString());
 				mConsumeItemList = null;
+				changedConsume(null, null);
 			}
 			break;
 		case 2109:

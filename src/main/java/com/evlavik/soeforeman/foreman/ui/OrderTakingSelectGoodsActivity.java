@@ -487,7 +487,6 @@ public class OrderTakingSelectGoodsActivity extends SoeBaseUi {
 		public void onSelectClockClick(View view, int pos) {
 			if (mIsSmallImage) {
 				int curPos = mViewPager.getCurrentItem() * 4 + pos;
-				// This passes the same clock type as the named-clock handler.
 				showNamedWorkerUi(mReceiveId, C.system.ClockType_Selected, mGoodslist.get(curPos).getId());
 			} else {
 				int curPos = mViewPager.getCurrentItem();

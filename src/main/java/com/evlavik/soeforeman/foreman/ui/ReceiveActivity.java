@@ -279,6 +279,7 @@ public class ReceiveActivity extends SoeBaseUi{
 				}else{
 					toast(message.getMessage().toString());
 					mConsumeItemList = null;
+					changedConsume(null,null);
 				}
 				break;
 			case 2013: // 获取赠送项目
@@ -295,6 +296,7 @@ public class ReceiveActivity extends SoeBaseUi{
 				}else{
 					toast(message.getMessage().toString());
 					mGratistConsumeItemList = null;
+					changedGratistConsume(null,null);
 				}
 				break;
 			case 2109:  //  获取接待单号
@@ -410,6 +412,7 @@ public class ReceiveActivity extends SoeBaseUi{
 				int listCount = pvList.size();
 				if(listCount>1){
 					mTvReceive.setText("接待单:全部");
+					mReceiveId = null;
 				}
 				else if(listCount == 1){
 					mReceiveId = pvList.get(0).getId();

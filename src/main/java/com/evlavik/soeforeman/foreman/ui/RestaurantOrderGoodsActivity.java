@@ -377,10 +377,12 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 	public void onBroadcastComplete(Context paramContext, Intent paramIntent) {
 		if (paramIntent.getAction().equals("com.evlavik.foreman.CLOSEORDERTAKINGOPERATION")) {
 			finish();
-		}else if (paramIntent.getAction().equals("com.evlavik.foreman.updateInputTea")) {
+		}else if (paramIntent.getAction().equals("com.evlavik.foreman.updateInputTea") && mRstaurantGoodsList != null) {
 			SelectConsumeItem item = (SelectConsumeItem) paramIntent.getSerializableExtra("com.evlavik.foreman.SerializableKey.SelectConsumeItem");
 			mRstaurantGoodsList.updateItem(item);
-			mRstaurantGoodsList.notifyDataSetChanged();
+			// The item may be on any page, so every page is drawn again.
+			for (GridView page : mArrayPages)
+				((RestaurantGoodsAdpter) page.getAdapter()).notifyDataSetChanged();
 		}
 	}
 	protected void doTaskSaveCash(String pvIsCheckDispatchWorker){

@@ -165,11 +165,12 @@ public class RoomStateGridItem extends RelativeLayout {
     }
 
     /**
-     * Calling with true twice posts the runnable twice, and one removeCallbacks removes both; the
-     * background stays on whichever frame was showing last.
+     * Calling with true again keeps a single blink running; with false the background stays on
+     * whichever frame was showing last.
      */
     public void setRoomCalling(boolean flag) {
         if (flag) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 500);
         } else {
             handler.removeCallbacks(runnable);

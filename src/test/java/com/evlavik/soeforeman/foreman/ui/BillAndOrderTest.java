@@ -1,6 +1,7 @@
 package com.evlavik.soeforeman.foreman.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,8 @@ public class BillAndOrderTest extends StandInTest {
 		View first = cellWithText((GridView) pages.getChildAt(0), R.id.tvGoodsId, "001-足疗");
 		first.findViewById(R.id.btnIncAmount_Female).performClick();
 		first.findViewById(R.id.btnIncAmount_Male).performClick();
+		first.findViewById(R.id.btnSelectClock).performClick();
+		assertEquals(C.system.ClockType_Selected, shadowOf(goods).getNextStartedActivity().getStringExtra("ClockType"));
 		ImageView picture = first.findViewById(R.id.imgGoods);
 		waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 32);
 		goods.findViewById(R.id.btnSave).performClick();
@@ -142,5 +148,36 @@ public class BillAndOrderTest extends StandInTest {
 		waitFor(workers::isFinishing);
 		assertEquals("W2", line.getString("workerid"));
 		assertEquals("0", line.getString("isnamed"));
+	}
+
+	private static JSONObject receive(String id, String roomId, String showRoomId) throws Exception {
+		return new JSONObject().put("id", id).put("roomid", roomId).put("showroomid", showRoomId).put("handbrandid", "")
+				.put("showhandbrandid", "");
+	}
+
+	@Test
+	public void withTwoBillsInTheRoomTheScreensAskWhichOne() throws Exception {
+		Intent refresh = new Intent("com.evlavik.foreman.REFRESH");
+		ReceiveActivity bill = Robolectric.buildActivity(ReceiveActivity.class, forRoom("1", "A01")).setup().get();
+		TextView billReceive = bill.findViewById(R.id.soe_foreman_receive_tv_receiveId);
+		waitFor(() -> billReceive.getText().toString().equals("接待单:R1_001"));
+		server.data.getJSONArray("receives").put(receive("R9", "1", "A01"));
+		RuntimeEnvironment.getApplication().sendBroadcast(refresh);
+		waitFor(() -> billReceive.getText().toString().equals("接待单:全部"));
+		bill.findViewById(R.id.soe_foreman_receive_btn_tea).performClick();
+		assertEquals("请先选择接待单号", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(bill).getNextStartedActivity());
+
+		server.data.getJSONArray("receives").put(receive("R7", "2", "A02")).put(receive("R8", "2", "A02"));
+		OrderTakingActivity order = Robolectric.buildActivity(OrderTakingActivity.class,
+				forRoom("2", "A02").putExtra("ReceiveId", C.system.newReceive).putExtra("HandBrandId", "")).setup().get();
+		TextView orderReceive = order.findViewById(R.id.tvReceiveid);
+		RuntimeEnvironment.getApplication().sendBroadcast(refresh);
+		waitFor(() -> orderReceive.getText().toString().equals("接待单:全部"));
+		RuntimeEnvironment.getApplication().sendBroadcast(refresh);
+		shadowOf(Looper.getMainLooper()).idle();
+		order.findViewById(R.id.btnSelectReceive).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("接待单:R8", orderReceive.getText().toString());
 	}
 }

@@ -2,6 +2,7 @@ package com.evlavik.soeforeman.foreman.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.evlavik.R;
 import com.evlavik.soeforeman.StandInTest;
 import com.evlavik.soeforeman.config.C;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -136,10 +139,17 @@ public class MainTabsTest extends StandInTest {
 		confirm();
 		waitFor(() -> "组团成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(stored("receives", "id", "R1").getString("joinid"), stored("receives", "id", "R2").getString("joinid"));
+
+		server.data.put("handbrands", new JSONArray());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.evlavik.foreman.REFRESH"));
+		waitFor(() -> count(R.id.foreman_grid_handbrand) == 0);
+		main.findViewById(R.id.tv_handbrand_combination).performClick();
+		main.findViewById(R.id.tv_handbrand_combination).performClick();
+		assertNull(shownDialog());
 	}
 
 	@Test
-	public void workersAreCountedAndFiltered() {
+	public void workersAreCountedAndFiltered() throws Exception {
 		openTabs("admin", "123");
 		tab(R.id.foreman_radio_workerstate);
 		waitFor(() -> count(R.id.grid_foreman_workerstate) == 3);
@@ -155,6 +165,14 @@ public class MainTabsTest extends StandInTest {
 		PopupWindow headships = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		shadowOf((ListView) headships.getContentView().findViewById(R.id.lstPopwindow)).performItemClick(2);
 		assertEquals(1, count(R.id.grid_foreman_workerstate));
+
+		server.data.put("workers", new JSONArray());
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(main.findViewById(R.id.swipe_foreman_room), "mListener");
+		pull.onRefresh();
+		waitFor(() -> count(R.id.grid_foreman_workerstate) == 0);
+		assertEquals("上钟(0)", text(R.id.tv_foreman_workerstate_worked));
+		main.findViewById(R.id.tv_foreman_workerstate_worked).performClick();
+		assertEquals(0, count(R.id.grid_foreman_workerstate));
 	}
 
 	@Test

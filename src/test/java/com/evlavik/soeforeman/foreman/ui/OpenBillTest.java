@@ -23,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,10 @@ public class OpenBillTest extends StandInTest {
 		cash.findViewById(R.id.soe_foreman_ui_cash_btn_save).performClick();
 		confirm();
 		waitFor(() -> "手牌999不存在".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		cash.findViewById(R.id.soe_foreman_ui_cash_btn_save).performClick();
+		confirm();
+		waitFor(() -> "手牌999不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, linesOf("R1").size());
 
 		cash = openCash("2", "A02", C.system.newReceive);
@@ -126,6 +131,14 @@ public class OpenBillTest extends StandInTest {
 		confirm();
 		waitFor(cash::isFinishing);
 		assertEquals("推拿", linesOf("R1").get(2).getString("goodsname"));
+
+		cash = openCash("2", "A02", C.system.newReceive);
+		pick(cash, 1);
+		((EditText) cash.findViewById(R.id.soe_foreman_ui_cash_edt_handbrandid)).setText("002");
+		cash.findViewById(R.id.soe_foreman_ui_cash_btn_save).performClick();
+		confirm();
+		waitFor(OpenBillTest::hasAsked);
+		assertNull(stored("receives", "roomid", "2"));
 	}
 
 	private static boolean hasAsked() {

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +35,9 @@ public class OtherVersionsTest extends StandInTest {
 
 	@Test
 	public void orderADishWithAStyleAndMarkItServed() throws Exception {
+		for (int i = 0; i < 6; i++)
+			server.data.getJSONArray("chargeTea").put(new JSONObject().put("id", "3" + i).put("showid", "03" + i)
+					.put("name", "花茶" + i).put("price", "10").put("issmall", "1"));
 		logInAndLoad("admin", "123");
 		Intent forRoom = new Intent().putExtra("RoomID", "1").putExtra("ShowRoomID", "A01").putExtra("ReceiveId", "R1")
 				.putExtra("HandBrandId", "");
@@ -53,8 +58,10 @@ public class OtherVersionsTest extends StandInTest {
 		GridView styles = style.findViewById(R.id.grdStyle);
 		shadowOf(styles).populateItems();
 		styles.getChildAt(2).performClick();
+		style.findViewById(R.id.btn_inc).performClick();
 		style.findViewById(R.id.btnSave).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("2", ((TextView) page.getChildAt(0).findViewById(R.id.tvAmount)).getText().toString());
 		goods.findViewById(R.id.btnSave).performClick();
 		waitFor(goods::isFinishing);
 
