@@ -18,6 +18,7 @@ import com.telvolix.util.AppUtil;
 import com.draretor.ClientCostInfo;
 import com.draretor.ClientInfo;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.cache.CommonCache;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class ClientInfoFragment extends BaseFragment {
             LinkedHashMap<String, String> urlParams = AppUtil.getTaskArgsHead(CommonCache.server.Host,
                     CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
             urlParams.put("pvClientId", mEditClientId.getText().toString());
-            doTaskAsync(2014, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetCancostmoneyByID",
+            doTaskAsync(C.task.getClientInfoByid, C.api.base + C.api.getClientInfoByid,
                     urlParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,7 +75,7 @@ public class ClientInfoFragment extends BaseFragment {
             LinkedHashMap<String, String> urlParams = AppUtil.getTaskArgsHead(CommonCache.server.Host,
                     CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
             urlParams.put("pvClientId", pvClientId);
-            doTaskAsync(2015, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetConsumeWorkerCheckout",
+            doTaskAsync(C.task.getClientCostInfoByid, C.api.base + C.api.getClientCostInfoByid,
                     urlParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +167,7 @@ public class ClientInfoFragment extends BaseFragment {
     public void onTaskComplete(int task, BaseMessage msg) {
         super.onTaskComplete(task, msg);
         switch (task) {
-            case 2014:
+            case C.task.getClientInfoByid:
                 if (msg.getMessage().equals("success")) {
                     try {
                         ClientInfo myClientInfo = (ClientInfo) msg.getResult("ClientInfo");
@@ -188,7 +189,7 @@ public class ClientInfoFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 2015:
+            case C.task.getClientCostInfoByid:
                 if (msg.getMessage().equals("success")) {
                     try {
                         ClientCostInfoAdapter adapter = new ClientCostInfoAdapter(getContext(), (ArrayList<ClientCostInfo>) msg.getResultList("ClientCostInfo"));

@@ -130,7 +130,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 		updateRoomTool(mHandbrandInfoList);
 
 
-		String[] actions = { "com.evlavik.foreman.REFRESH"};
+		String[] actions = { C.intent.action.REFRESH};
 		registerBroadcast(actions);
 	}
 
@@ -183,7 +183,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 
 	@Override
 	public void onBroadcastComplete(Context context, Intent intent) {
-		if(intent.getAction().equals("com.evlavik.foreman.REFRESH")){
+		if(intent.getAction().equals(C.intent.action.REFRESH)){
 			doTaskHandBrandList();
 		}
 	}
@@ -269,7 +269,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 			LinkedHashMap<String, String> urlParams = AppUtil.getTaskArgsHead(
 					CommonCache.server.Host, CommonCache.server.Port,
 					CommonCache.server.Username, CommonCache.server.Password);
-			doTaskAsync(2019, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetHandBrandState",
+			doTaskAsync(C.task.getHandBrandState, C.api.base + C.api.getHandBrandState,
 					urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -288,7 +288,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 			// The grouping is saved under the logged-in user's name.
 			urlParams.put("pvUserId", customerinfo.getCustomer_username());
 
-			doTaskAsync(2111, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/SaveReceiveUseJoinID",
+			doTaskAsync(C.task.saveReceiveUseJoinId, C.api.base + C.api.saveReceiveUseJoinId,
 					urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -306,8 +306,8 @@ public class HandbrandFragment extends SoeBaseFragment {
 			// The type value "2" is sent as the parameter pvTyoe, spelled as the service expects.
 			urlParams.put("pvTyoe", "2");
 
-			doTaskAsync(2109,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetReceiveInfo", urlParams);
+			doTaskAsync(C.task.getReceiveInfo,
+					C.api.base + C.api.getReceiveInfo, urlParams);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -321,7 +321,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 		// Task ids match the doTaskAsync calls: 2019 is the hand brand list, 2109 is receive info
 		// and 2111 is grouping save.
 		switch (taskId) {
-			case 2019: {
+			case C.task.getHandBrandState: {
 				if (message.getMessage().equals("success")) {
 					try {
 						mHandbrandInfoList = (ArrayList<HandbrandInfo>) message
@@ -347,7 +347,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 				}
 			}
 			break;
-			case 2109: {
+			case C.task.getReceiveInfo: {
 				if (message.getMessage().equals("success")) {
 					try {
 						mReceiveInfoList = (ArrayList<ReceiveInfo>) message
@@ -369,7 +369,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 				}
 			}
 			break;
-			case 2111: {
+			case C.task.saveReceiveUseJoinId: {
 
 				try {
 					AlertMessageInfo alertMessageInfo = (AlertMessageInfo) message
@@ -412,7 +412,7 @@ public class HandbrandFragment extends SoeBaseFragment {
 							mHandbrandStateList.updateSelect(pos);
 							mHandbrandStateList.notifyDataSetChanged();
 						} else {
-							if (customerinfo.isHaveAuthority("KaiDanControl")) {
+							if (customerinfo.isHaveAuthority(C.SystemAuthority.KaiDanControl)) {
 								mCurSelectHandbrandInfo = (HandbrandInfo) mHandbrandStateList
 										.getItem(pos);
 								doTaskReceiveInfo(mCurSelectHandbrandInfo

@@ -12,6 +12,7 @@ import com.telvolix.util.AppLogger;
 import com.telvolix.util.AppUtil;
 import com.draretor.PriorQueueItem;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.cache.CommonCache;
 import com.evlavik.soeforeman.foreman.list.PriorQueueList;
 
@@ -58,7 +59,7 @@ public class PriorQueueFragment extends BaseFragment {
         try {
             LinkedHashMap<String, String> urlParams = AppUtil.getTaskArgsHead(CommonCache.server.Host,
                     CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
-            doTaskAsync(2008, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetPriorQueueWorker",
+            doTaskAsync(C.task.getPriorQueueWorker, C.api.base + C.api.getPriorQueueWorker,
                     urlParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,7 +70,7 @@ public class PriorQueueFragment extends BaseFragment {
     public void onTaskComplete(int task, BaseMessage msg) {
         super.onTaskComplete(task, msg);
         switch (task) {
-            case 2008:
+            case C.task.getPriorQueueWorker:
                 if (msg.getMessage().equals("success")) {
                     try {
                         mPriorQueueItemList = (ArrayList<PriorQueueItem>) msg.getResultList("PriorQueueItem");

@@ -135,7 +135,7 @@ public class RoomFragment extends SoeBaseFragment{
 		
 		updateRoomTool(mRoomInfoList);
 		
-		String[] actions = { "com.evlavik.foreman.REFRESH" };
+		String[] actions = { C.intent.action.REFRESH };
 		registerBroadcast(actions);			//注册广播
 	}
     
@@ -169,7 +169,7 @@ public class RoomFragment extends SoeBaseFragment{
     
 	@Override
 	public void onBroadcastComplete(Context context, Intent intent) {
-		if (intent.getAction().equals("com.evlavik.foreman.REFRESH")) {
+		if (intent.getAction().equals(C.intent.action.REFRESH)) {
 			doTaskRoomList();
 		}
 	}
@@ -185,8 +185,8 @@ public class RoomFragment extends SoeBaseFragment{
 									CommonCache.server.Username, 
 									CommonCache.server.Password);
 
-			super.doTaskAsync(2006, 
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetRoomState", urlParams);
+			super.doTaskAsync(C.task.getRoom, 
+					C.api.base + C.api.getRoom, urlParams);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -205,8 +205,8 @@ public class RoomFragment extends SoeBaseFragment{
 			urlParams.put("pvRoomId", roomId);
 			urlParams.put("pvTyoe", "1");
 
-			super.doTaskAsync(2109, 
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetReceiveInfo", urlParams);
+			super.doTaskAsync(C.task.getReceiveInfo, 
+					C.api.base + C.api.getReceiveInfo, urlParams);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -226,8 +226,8 @@ public class RoomFragment extends SoeBaseFragment{
 			urlParams.put("pvRoomId", roomId);
 			urlParams.put("pvTyoe", type);
 
-			super.doTaskAsync(2119, 
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/UpdateRoomTakeByID", urlParams);
+			super.doTaskAsync(C.task.UpdateRoomTakeByID, 
+					C.api.base + C.api.UpdateRoomTakeByID, urlParams);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -239,7 +239,7 @@ public class RoomFragment extends SoeBaseFragment{
 		super.onTaskComplete(taskId, message);
 		AlertMessageInfo alertMessageInfo;
 		switch (taskId) {
-		case 2006:
+		case C.task.getRoom:
 			if (message.getMessage().equals("success")) {
 				try {
 					mRoomInfoList = (ArrayList<RoomInfo>) message.getResultList("RoomInfo");
@@ -263,7 +263,7 @@ public class RoomFragment extends SoeBaseFragment{
 				}
 			}			
 			break;
-		case 2109:			
+		case C.task.getReceiveInfo:			
 			if (message.getMessage().equals("success")) {
 				try {
 					mReceiveInfoList = (ArrayList<ReceiveInfo>) message.getResultList("ReceiveInfo");
@@ -282,7 +282,7 @@ public class RoomFragment extends SoeBaseFragment{
 				}
 			}			
 			break;
-		case 2119:
+		case C.task.UpdateRoomTakeByID:
 			try {
 				alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");
 				
@@ -410,7 +410,7 @@ public class RoomFragment extends SoeBaseFragment{
 		mRoomList.setOnItemClickListener(new RoomList.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int pos) {	
-				if (customerinfo.isHaveAuthority("KaiDanControl")){
+				if (customerinfo.isHaveAuthority(C.SystemAuthority.KaiDanControl)){
 					mCurSelectRoomInfo = (RoomInfo) mRoomList.getItem(pos);
 					doTaskReceiveInfo(mCurSelectRoomInfo.getRoomid());
 				}else{

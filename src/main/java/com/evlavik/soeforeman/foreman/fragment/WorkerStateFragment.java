@@ -23,6 +23,7 @@ import com.telvolix.util.AppLogger;
 import com.telvolix.util.AppUtil;
 import com.draretor.WorkerStateInfo;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.cache.CommonCache;
 import com.evlavik.soeforeman.foreman.list.WorkerStateList;
 import com.evlavik.soeforeman.utils.ComparatorWorker;
@@ -246,8 +247,8 @@ public class WorkerStateFragment extends BaseFragment {
                     CommonCache.server.Port,
                     CommonCache.server.Username,
                     CommonCache.server.Password);
-            doTaskAsync(2007,
-                    "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetWorkerState",
+            doTaskAsync(C.task.getWorekrState,
+                    C.api.base + C.api.getWorekrState,
                     urlParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +259,7 @@ public class WorkerStateFragment extends BaseFragment {
     public void onTaskComplete(int taskId, BaseMessage message) {
         super.onTaskComplete(taskId, message);
         switch (taskId) {
-            case 2007:
+            case C.task.getWorekrState:
                 if (message.getMessage().equals("success")) {
                     try {
                         mWorkerStateInfoList = (ArrayList<WorkerStateInfo>) message.getResultList("WorkerStateInfo");

@@ -21,6 +21,7 @@ import com.telvolix.base.BaseList;
 import com.draretor.GoodsItem;
 import com.draretor.SelectConsumeItem;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.cache.CommonCache;
 import com.evlavik.soeforeman.utils.ForemanUtil;
 
@@ -331,7 +332,7 @@ public class ImageGoodsAdpter extends BaseList{
 				showgoodsid = selectConsumeItem.getShowgoodsid().toString()+"_soe";
 			// The host and port placeholders in the template are left for ForemanUtil.getImageUrl
 			// to fill.
-			String url = ForemanUtil.getImageUrl("http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetGoodsImgStreamByID/%s", showgoodsid);
+			String url = ForemanUtil.getImageUrl(C.api.base + C.api.getGoodsImgStreamByID, showgoodsid);
 			ImageLoader.getInstance().displayImage(url, imageview,mDisplayImageOptions);
 		
 		}

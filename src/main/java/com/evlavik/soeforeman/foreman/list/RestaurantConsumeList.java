@@ -61,16 +61,16 @@ public class RestaurantConsumeList extends BaseList {
 		return mConsumeListItemList.size();
 	}
 
-	public Object getItem(int arg0) {
-		return mConsumeListItemList.get(arg0);
+	public Object getItem(int position) {
+		return mConsumeListItemList.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public interface OnItemClickListener {
-		void onItemClick(View paramView, int arg1);
+		void onItemClick(View view, int pos);
 	}
 
 	private OnItemClickListener mItemClickListener = null;
@@ -162,9 +162,9 @@ public class RestaurantConsumeList extends BaseList {
 		// A recycled row keeps the click handler it had before when no listener is set.
 		if (this.mItemClickListener != null) {
 			convertView.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View view) {
 					RestaurantConsumeList.this.mItemClickListener.onItemClick(
-							paramAnonymousView, viewPos);
+							view, viewPos);
 				}
 			});
 		}

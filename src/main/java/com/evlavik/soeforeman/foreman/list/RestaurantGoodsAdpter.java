@@ -21,6 +21,7 @@ import com.telvolix.base.BaseList;
 import com.draretor.GoodsItem;
 import com.draretor.SelectConsumeItem;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.cache.CommonCache;
 import com.evlavik.soeforeman.utils.ForemanUtil;
 
@@ -143,12 +144,12 @@ public class RestaurantGoodsAdpter extends BaseList {
 		return this.mSelectConsumeItemList.size();
 	}
 
-	public Object getItem(int arg0) {
-		return this.mSelectConsumeItemList.get(arg0);
+	public Object getItem(int position) {
+		return this.mSelectConsumeItemList.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	private static class AnimateFirstDisplayListener extends
@@ -268,7 +269,7 @@ public class RestaurantGoodsAdpter extends BaseList {
 			// Small mode requests the image id with "_soe" appended; big mode uses the id as it
 			// is.
 			String baseUrl = ForemanUtil.getImageUrl(
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetGoodsImgStreamByID/%s",
+					C.api.base + C.api.getGoodsImgStreamByID,
 					(mShowImageType == ShowImageType.SIT_Small) ? (goodsItem
 							.getShowgoodsid().toString() + "_soe") : showgoodsid);
 			ImageLoader.getInstance().displayImage(baseUrl, imageView,
@@ -434,11 +435,11 @@ public class RestaurantGoodsAdpter extends BaseList {
 	}
 
 	public interface OnImageClickListener {
-		void onGoodsImageClick(View paramView, int pos);
+		void onGoodsImageClick(View view, int pos);
 
-		void onGobackClick(View paramView, int pos);
+		void onGobackClick(View view, int pos);
 
-		void onGoodsStyleClick(View paramView, SelectConsumeItem selectConsumeItem);
+		void onGoodsStyleClick(View view, SelectConsumeItem selectConsumeItem);
 
 	}
 

@@ -85,8 +85,7 @@ public class CacheActivity extends SoeBaseUi {
 		try {
 			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
 					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
-			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetFreeTea";
-			doTaskAsync(2009, url, map);
+			doTaskAsync(C.task.getFreeTea, C.api.base + C.api.getFreeTea, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,8 +98,7 @@ public class CacheActivity extends SoeBaseUi {
 		try {
 			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
 					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
-			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetChargeTea";
-			doTaskAsync(2010, url, map);
+			doTaskAsync(C.task.getChargeTea, C.api.base + C.api.getChargeTea, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -113,8 +111,7 @@ public class CacheActivity extends SoeBaseUi {
 		try {
 			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
 					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
-			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetIsSaleGoods";
-			doTaskAsync(2011, url, map);
+			doTaskAsync(C.task.getIsSaleGoods, C.api.base + C.api.getIsSaleGoods, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -124,8 +121,7 @@ public class CacheActivity extends SoeBaseUi {
 		try {
 			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
 					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
-			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetRoomInfoList";
-			doTaskAsync(2100, url, map);
+			doTaskAsync(C.task.getRoomInfoList, C.api.base + C.api.getRoomInfoList, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,8 +134,7 @@ public class CacheActivity extends SoeBaseUi {
 		try {
 			LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
 					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
-			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetHeadShip";
-			doTaskAsync(2018, url, map);
+			doTaskAsync(C.task.getHeadShip, C.api.base + C.api.getHeadShip, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,7 +147,7 @@ public class CacheActivity extends SoeBaseUi {
 	protected void doTaskRecommend() {
 		LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
 				CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
-		doTaskAsync(2020, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetRecommend", map);
+		doTaskAsync(C.task.getRecommend, C.api.base + C.api.getRecommend, map);
 	}
 
 	/**
@@ -161,7 +156,7 @@ public class CacheActivity extends SoeBaseUi {
 	protected void doTaskSpice() {
 		LinkedHashMap<String, String> map = AppUtil.getTaskArgsHead(CommonCache.server.Host,
 				CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
-		doTaskAsync(2021, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetSpice", map);
+		doTaskAsync(C.task.getSpice, C.api.base + C.api.getSpice, map);
 	}
 
 	@Override
@@ -169,7 +164,7 @@ public class CacheActivity extends SoeBaseUi {
 		super.onTaskComplete(taskId, resultObj);
 
 		switch (taskId) {
-		case 2009:
+		case C.task.getFreeTea:
 			if (resultObj.getMessage().equals("success")) {
 				aTextView.setText("茶水信息加载完毕");
 				aProgressBar.setProgress(40);
@@ -183,7 +178,7 @@ public class CacheActivity extends SoeBaseUi {
 				toast(resultObj.getMessage().toString());
 			}
 			break;
-		case 2010:
+		case C.task.getChargeTea:
 			if (resultObj.getMessage().equals("success")) {
 				aTextView.setText("茶水信息加载完毕");
 				aProgressBar.setProgress(20);
@@ -199,7 +194,7 @@ public class CacheActivity extends SoeBaseUi {
 
 			}
 			break;
-		case 2011:
+		case C.task.getIsSaleGoods:
 			if (resultObj.getMessage().equals("success")) {
 				aTextView.setText("项目信息加载完毕");
 				aProgressBar.setProgress(80);
@@ -214,7 +209,7 @@ public class CacheActivity extends SoeBaseUi {
 					toast(resultObj.getMessage().toString());
 			}
 			break;
-		case 2018:
+		case C.task.getHeadShip:
 			if (resultObj.getMessage().equals("success")) {
 				aTextView.setText("职务信息加载完毕");
 				aProgressBar.setProgress(100);
@@ -232,7 +227,7 @@ public class CacheActivity extends SoeBaseUi {
 			// The job titles answered, whatever they held, as the other lists do.
 			isCacheAll = true;
 			break;
-		case 2100:
+		case C.task.getRoomInfoList:
 			if (resultObj.getMessage().equals("success")) {
 				aTextView.setText("房间信息加载完毕");
 				aProgressBar.setProgress(60);
@@ -246,12 +241,12 @@ public class CacheActivity extends SoeBaseUi {
 				toast(resultObj.getMessage().toString());
 			}
 			break;
-		case 2020:
-		case 2021:
+		case C.task.getRecommend:
+		case C.task.getSpice:
 			if (resultObj.getMessage().equals("success")) {
 				try {
 					ArrayList<GoodsItem> list = (ArrayList<GoodsItem>) resultObj.getResultList("GoodsItem");
-					if (taskId == 2020)
+					if (taskId == C.task.getRecommend)
 						CommonCache.cacheList.recommendList = list;
 					else
 						CommonCache.cacheList.spiceList = list;

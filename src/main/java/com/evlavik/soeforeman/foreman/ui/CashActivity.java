@@ -432,7 +432,7 @@ public class CashActivity extends SoeBaseUi {
 			urlParams.put("pvRemank", mEdtRemank.getText().toString().trim());
 			urlParams.put("pvIsCheckDispatchWorker", pvIsCheckDispatchWorker);
 
-			doTaskAsync(2017, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/SaveCash", urlParams);
+			doTaskAsync(C.task.saveCash, C.api.base + C.api.saveCash, urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -449,7 +449,7 @@ public class CashActivity extends SoeBaseUi {
 			urlParams.put("pvHandBrandId", mEdtHandbrandId.getText().toString().trim());
 			urlParams.put("pvReceiveId", mReceiveId);
 
-			doTaskAsync(2110, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/CheckHandBrandId", urlParams);
+			doTaskAsync(C.task.checkHandBrandId, C.api.base + C.api.checkHandBrandId, urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -461,7 +461,7 @@ public class CashActivity extends SoeBaseUi {
 	public void onTaskComplete(int taskId, BaseMessage message) {
 		super.onTaskComplete(taskId, message);
 		switch (taskId) {
-		case 2017:
+		case C.task.saveCash:
 			if (message.getMessage().equals("success")) {
 				try {
 					AlertMessageInfo alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");
@@ -480,7 +480,7 @@ public class CashActivity extends SoeBaseUi {
 						});
 						dialogFragment.show(getSupportFragmentManager(), "dialog");
 					} else if (alertMessageInfo.getMsgvalue().equals("success")) {
-						sendBroadcast("com.evlavik.foreman.REFRESH");
+						sendBroadcast(C.intent.action.REFRESH);
 						if(mReceiveId.equals(C.system.newReceive))
 							toast("开单成功");
 						else
@@ -498,7 +498,7 @@ public class CashActivity extends SoeBaseUi {
 				toast(message.getMessage().toString());
 
 			break;
-		case 2110:
+		case C.task.checkHandBrandId:
 			if (message.getMessage().equals("success")) {
 				try {
 					AlertMessageInfo alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");

@@ -56,7 +56,7 @@ public class ChangedGoodsActivity extends SoeBaseUi {
 
         // The consume item must be passed under this key. The header texts, the same-goods check
         // and the request all read it without a null check.
-        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra("com.evlavik.foreman.SerializableKey.Consume");
+        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra(C.intent.SerializableKey.Consume);
 
         mlltChangeGoods = (LinearLayout) findViewById(R.id.lltChangeGoods);
         mListIsSaleGoods = (ListView) findViewById(R.id.lstGoods);
@@ -216,8 +216,8 @@ public class ChangedGoodsActivity extends SoeBaseUi {
             urlParams.put("pvGoodsId", mGoodsId);
             urlParams.put("pvWorkerId", mConsumeItem.getWorkerid());
             urlParams.put("pvUserId", customerinfo.getCustomer_username());
-            doTaskAsync(2103,
-                    "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessChangedGoods", urlParams);
+            doTaskAsync(C.task.processChangedGoods,
+                    C.api.base + C.api.processChangedGoods, urlParams);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class ChangedGoodsActivity extends SoeBaseUi {
         super.onTaskComplete(taskId, message);
         AlertMessageInfo alertMessageInfo;
         switch (taskId) {
-            case 2103:
+            case C.task.processChangedGoods:
                 // Success is checked at two levels: first the transport message, then the server's
                 // msgvalue. Only when both say success are the broadcasts sent and the screen
                 // closed. Any other outcome just shows a toast and stays open.
@@ -240,8 +240,8 @@ public class ChangedGoodsActivity extends SoeBaseUi {
                                 "success")) {
                             // Both broadcasts are sent before finish. Other screens refresh their
                             // lists, and the screen for the consume operation closes as well.
-                            sendBroadcast("com.evlavik.foreman.REFRESH");
-                            sendBroadcast("com.evlavik.foreman.CLOSECONSUMEOPERATION");
+                            sendBroadcast(C.intent.action.REFRESH);
+                            sendBroadcast(C.intent.action.CLOSECONSUMEOPERATION);
                             toast(alertMessageInfo.getContenttext());
                             finish();
                         } else {

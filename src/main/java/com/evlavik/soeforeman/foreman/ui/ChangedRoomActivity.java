@@ -12,6 +12,7 @@ import com.telvolix.util.AppLogger;
 import com.telvolix.util.AppUtil;
 import com.draretor.AlertMessageInfo;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.auth.SoeBaseUi;
 import com.evlavik.soeforeman.cache.CommonCache;
 
@@ -130,7 +131,7 @@ public class ChangedRoomActivity extends SoeBaseUi {
             urlParams.put("pvToRoomId", mToRoomId);
             urlParams.put("pvRemark", "");
             // Task id 2101 must match the case in onTaskComplete.
-            doTaskAsync(2101, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ChangedRoom", urlParams);
+            doTaskAsync(C.task.changedRoom, C.api.base + C.api.changedRoom, urlParams);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -141,7 +142,7 @@ public class ChangedRoomActivity extends SoeBaseUi {
         super.onTaskComplete(taskId, message);
         AlertMessageInfo alertMessageInfo;
         switch (taskId) {
-            case 2101:
+            case C.task.changedRoom:
                 // Both the transport message and the server msgvalue must be success before the
                 // screen closes.
                 if (message.getMessage().equals("success")) {
@@ -152,7 +153,7 @@ public class ChangedRoomActivity extends SoeBaseUi {
                                 "success")) {
                             // Only REFRESH is broadcast here. Unlike the goods and worker changes,
                             // no close broadcast follows.
-                            sendBroadcast("com.evlavik.foreman.REFRESH");
+                            sendBroadcast(C.intent.action.REFRESH);
                             toast(alertMessageInfo.getContenttext());
                             finish();
                         } else {

@@ -45,7 +45,7 @@ public class ChangedWorkerActivity extends SoeBaseUi {
 
         // The consume item must be passed under this key. Its show worker id is displayed and
         // later sent.
-        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra("com.evlavik.foreman.SerializableKey.Consume");
+        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra(C.intent.SerializableKey.Consume);
 
         mrbFemale = (RadioButton) findViewById(R.id.rbFemale);
         mrbMale = (RadioButton) findViewById(R.id.rbMale);
@@ -106,7 +106,7 @@ public class ChangedWorkerActivity extends SoeBaseUi {
             urlParams.put("pvReplaceSex", replaceSex);
             urlParams.put("pvUserId", customerinfo.getCustomer_username());
             // Task id 2105 must match the case in onTaskComplete.
-            doTaskAsync(2105, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessChangeWorker", urlParams);
+            doTaskAsync(C.task.processChangeWorker, C.api.base + C.api.processChangeWorker, urlParams);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -118,15 +118,15 @@ public class ChangedWorkerActivity extends SoeBaseUi {
         super.onTaskComplete(taskId, message);
         AlertMessageInfo alertMessageInfo;
         switch (taskId) {
-            case 2105:
+            case C.task.processChangeWorker:
                 if (message.getMessage().equals("success")) {
                     try {
                         alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");
                         // Only a double success broadcasts REFRESH and the close event and then
                         // finishes. A failure shows the server's text and stays open.
                         if (alertMessageInfo.getMsgvalue().equals("success")) {
-                            sendBroadcast("com.evlavik.foreman.REFRESH");
-                            sendBroadcast("com.evlavik.foreman.CLOSECONSUMEOPERATION");
+                            sendBroadcast(C.intent.action.REFRESH);
+                            sendBroadcast(C.intent.action.CLOSECONSUMEOPERATION);
                             toast(alertMessageInfo.getContenttext());
                             finish();
                         } else {

@@ -125,7 +125,7 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 		else {
 			setContentView(R.layout.soe_foreman_ui_consume_operation);
 		}
-		mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra("com.evlavik.foreman.SerializableKey.Consume");
+		mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra(C.intent.SerializableKey.Consume);
 		
 		findViewById(R.id.btnChangedWorker).setOnClickListener(mOnClickListener);
 		findViewById(R.id.btnChangedGoosds).setOnClickListener(mOnClickListener);
@@ -135,8 +135,8 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 		
 		// Both clock buttons get listeners, but they can only be pressed when the user holds the
 		// GoodsTimeControl authority.
-		findViewById(R.id.btnStartClock).setEnabled(customerinfo.isHaveAuthority("GoodsTimeControl"));
-		findViewById(R.id.btnEndClock).setEnabled(customerinfo.isHaveAuthority("GoodsTimeControl"));
+		findViewById(R.id.btnStartClock).setEnabled(customerinfo.isHaveAuthority(C.SystemAuthority.GoodsTimeControl));
+		findViewById(R.id.btnEndClock).setEnabled(customerinfo.isHaveAuthority(C.SystemAuthority.GoodsTimeControl));
 
 		// these buttons exist only in some layouts
 		if (findViewById(R.id.btnExit) != null) {
@@ -155,14 +155,14 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 			findViewById(R.id.btnRecommend).setOnClickListener(mOnClickListener);
 		}
 		// Other screens can close this one by broadcasting this action.
-		final String[] actions = new String[] { "com.evlavik.foreman.CLOSECONSUMEOPERATION", };
+		final String[] actions = new String[] { C.intent.action.CLOSECONSUMEOPERATION, };
 		registerBroadcast(actions);
 	}
 
 	@Override
 	public void onBroadcastComplete(Context context, Intent intent) {
 
-		if (intent.getAction().equals("com.evlavik.foreman.CLOSECONSUMEOPERATION")) {
+		if (intent.getAction().equals(C.intent.action.CLOSECONSUMEOPERATION)) {
 			finish();
 		}
 
@@ -170,7 +170,7 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 
 	private void showChangedWorkerUi(ConsumeItem consumeItem) {
 		Bundle args = new Bundle();
-		args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+		args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
 		// The project type is passed on only when this screen got one, so the next screen picks
 		// the same layout.
 		if (mProjectType!=null) {
@@ -181,7 +181,7 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 
 	private void showChangedGoodsUi(ConsumeItem consumeItem) {
 		Bundle args = new Bundle();
-		args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+		args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
 		if (mProjectType!=null) {
 			args.putString(C.system.ProjectType, mProjectType);
 		}
@@ -189,7 +189,7 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 	}
 	private void showAppendClockUi(ConsumeItem consumeItem, String pvClockType) {
 		Bundle args = new Bundle();
-		args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+		args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
 		if (mProjectType!=null) {
 			args.putString(C.system.ProjectType, mProjectType);
 		}
@@ -199,7 +199,7 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 
 	private void showAppendSpicekUi(ConsumeItem consumeItem, String pvClockType) {
 		Bundle args = new Bundle();
-		args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+		args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
 		if (mProjectType!=null) {
 			args.putString(C.system.ProjectType, mProjectType);
 		}
@@ -209,7 +209,7 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 
 	private void showRecommendClockUi(ConsumeItem consumeItem, String pvClockType) {
 		Bundle args = new Bundle();
-		args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+		args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
 		if (mProjectType!=null) {
 			args.putString(C.system.ProjectType, mProjectType);
 		}
@@ -225,8 +225,8 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 			urlParams.put("pvUserId", customerinfo.getCustomer_username());
 			// Task id 2102 is what onTaskComplete matches; host and port come from CommonCache
 			// through the {hostname} and {hostport} placeholders.
-			doTaskAsync(2102,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/UpdateWorkerTime", urlParams);
+			doTaskAsync(C.task.updateWorkerTime,
+					C.api.base + C.api.updateWorkerTime, urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -245,8 +245,8 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 			urlParams.put("pvUserId", customerinfo.getCustomer_username());
 			// Task id 2103 has no case in onTaskComplete, so its result is only handled by the
 			// parent class.
-			doTaskAsync(2103,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessChangedGoods", urlParams);
+			doTaskAsync(C.task.processChangedGoods,
+					C.api.base + C.api.processChangedGoods, urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -258,8 +258,8 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 					CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password);
 			urlParams.put("pvConsumeId", mConsumeItem.getId());
 			urlParams.put("pvUserId", customerinfo.getCustomer_username());
-			doTaskAsync(2104,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessDeleteGoods", urlParams);
+			doTaskAsync(C.task.processDeleteGoods,
+					C.api.base + C.api.processDeleteGoods, urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -271,14 +271,14 @@ public class ConsumeOperationActivity extends SoeBaseUi {
 		switch (id) {
 		// Start, end and delete share one handler: a transport "success" still needs the server's
 		// AlertMessageInfo to say "success" before the list is refreshed and this screen closes.
-		case 2102:
-		case 2104:
+		case C.task.updateWorkerTime:
+		case C.task.processDeleteGoods:
 
 			if (message.getMessage().equals("success")) {
 				try {
 					AlertMessageInfo alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");
 					if (alertMessageInfo.getMsgvalue().equals("success")) {
-						sendBroadcast("com.evlavik.foreman.REFRESH");
+						sendBroadcast(C.intent.action.REFRESH);
 						finish();
 					} else {
 						toast(alertMessageInfo.getContenttext());

@@ -119,16 +119,16 @@ public class InputTea extends SoeBaseUi {
 		this.initData();
 
 		//注册广播函数
-		String[] actions = new String[]{"com.evlavik.foreman.updateInputTea"};
+		String[] actions = new String[]{C.intent.action.UPDATEINPUTTEA};
 		this.registerBroadcast(actions);
 	}
 
 	@Override
 	public void onBroadcastComplete(Context context, Intent intent) {
-		if (intent.getAction().equals("com.evlavik.foreman.updateInputTea")) {
+		if (intent.getAction().equals(C.intent.action.UPDATEINPUTTEA)) {
 
 			SelectTeaItem selectTeaItem = (SelectTeaItem) intent.getSerializableExtra(
-					"com.evlavik.foreman.SerializableKey.SelectTeaItem");
+					C.intent.SerializableKey.SelectTeaItem);
 
 			//更新列表
 			this.addListView(selectTeaItem);
@@ -272,7 +272,7 @@ public class InputTea extends SoeBaseUi {
 	private void showTeaSelectUi(SelectTeaItem selectTeaItem) {
 
 		Bundle args = new Bundle();
-		args.putSerializable("com.evlavik.foreman.SerializableKey.SelectTeaItem", selectTeaItem);
+		args.putSerializable(C.intent.SerializableKey.SelectTeaItem, selectTeaItem);
 		this.overlay(TeaSelectActivity.class, args);
 	}
 
@@ -388,8 +388,8 @@ public class InputTea extends SoeBaseUi {
 			urlParams.put("pvIsCheckDispatchWorker", "0");
 
 			doTaskAsync(
-					2017,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/SaveCash",
+					C.task.saveCash,
+					C.api.base + C.api.saveCash,
 					urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -413,8 +413,8 @@ public class InputTea extends SoeBaseUi {
 			}
 
 			doTaskAsync(
-					2109,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetReceiveInfo",
+					C.task.getReceiveInfo,
+					C.api.base + C.api.getReceiveInfo,
 					urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -432,7 +432,7 @@ public class InputTea extends SoeBaseUi {
 		super.onTaskComplete(taskId, message);
 
 		switch (taskId) {
-		case 2017:
+		case C.task.saveCash:
 
 			if (message.getMessage().equals("success")) {
 				try {
@@ -443,7 +443,7 @@ public class InputTea extends SoeBaseUi {
 
 					} else if (alertMessageInfo.getMsgvalue().equals("success")) {
 						//点茶水成功之后发送刷新广播
-						sendBroadcast("com.evlavik.foreman.REFRESH");
+						sendBroadcast(C.intent.action.REFRESH);
 
 						toast("点茶水成功");
 						finish();
@@ -459,7 +459,7 @@ public class InputTea extends SoeBaseUi {
 
 			break;
 
-		case 2109:
+		case C.task.getReceiveInfo:
 
 			if (message.getMessage().equals("success")) {
 				try {

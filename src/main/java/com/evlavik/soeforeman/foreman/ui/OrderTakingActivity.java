@@ -102,7 +102,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 			doTaskConsumeByReceiveId(mReceiveId);
 		}
 		// Other screens send this action after changing consumption so this list reloads.
-		String[] actions = { "com.evlavik.foreman.REFRESH" };
+		String[] actions = { C.intent.action.REFRESH };
 		this.registerBroadcast(actions);
 	}
 
@@ -156,7 +156,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 
 	@Override
 	public void onBroadcastComplete(Context context, Intent intent) {
-		if (intent.getAction().equals("com.evlavik.foreman.REFRESH")) {
+		if (intent.getAction().equals(C.intent.action.REFRESH)) {
 			initData();
 		}
 	}
@@ -207,7 +207,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 
 	private void showConsumeOperationUi(ConsumeItem consumeItem) {
 		Bundle args = new Bundle();
-		args.putSerializable("com.evlavik.foreman.SerializableKey.Consume",
+		args.putSerializable(C.intent.SerializableKey.Consume,
 				consumeItem);
 		this.overlay(ConsumeOperationActivity.class, args);
 	}
@@ -379,9 +379,8 @@ public class OrderTakingActivity extends SoeBaseUi {
 								CommonCache.server.Password);
 				urlParams.put("pvRoomId", receiveId);
 				urlParams.put("pvType", "5");
-				doTaskAsync(2012,
-						"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/"
-								+ "GetConsumeByRoomId", urlParams);
+				doTaskAsync(C.task.getConsumeByRoomId,
+						C.api.base + C.api.getConsumeByRoomId, urlParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -401,9 +400,8 @@ public class OrderTakingActivity extends SoeBaseUi {
 								CommonCache.server.Password);
 				urlParams.put("pvRoomId", roomId);
 				urlParams.put("pvType", "1");
-				doTaskAsync(2012,
-						"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/"
-								+ "GetConsumeByRoomId", urlParams);
+				doTaskAsync(C.task.getConsumeByRoomId,
+						C.api.base + C.api.getConsumeByRoomId, urlParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -419,9 +417,8 @@ public class OrderTakingActivity extends SoeBaseUi {
 			urlParams.put("pvRoomId", mRoomId);
 			// The key is spelled "pvTyoe" and is sent as such.
 			urlParams.put("pvTyoe", "1");
-			doTaskAsync(2109,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/"
-							+ "GetReceiveInfo", urlParams);
+			doTaskAsync(C.task.getReceiveInfo,
+					C.api.base + C.api.getReceiveInfo, urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -435,7 +432,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 	public void onTaskComplete(int taskId, BaseMessage message) {
 		super.onTaskComplete(taskId, message);
 		switch (taskId) {
-		case 2012:
+		case C.task.getConsumeByRoomId:
 			if (message.getMessage().equals("success")) {
 				try {
 					mConsumeItemList = (ArrayList<ConsumeItem>) message
@@ -455,7 +452,7 @@ public class OrderTakingActivity extends SoeBaseUi {
 				changedConsume(null, null);
 			}
 			break;
-		case 2109:
+		case C.task.getReceiveInfo:
 			if (message.getMessage().equals("success")) {
 				try {
 					mReceiveInfoList = (ArrayList<ReceiveInfo>) message

@@ -138,14 +138,14 @@ public class OrderTakingSelectGoodsActivity extends SoeBaseUi {
 		initImageLoader(getContext());
 		initGoodsList();
 
-		String[] actions = { "com.evlavik.foreman.CLOSEORDERTAKINGOPERATION" };
+		String[] actions = { C.intent.action.CLOSEORDERTAKINGOPERATION };
 		registerBroadcast(actions);
 	}
 
 	// 功能描述:收到关闭广播后结束页面.
 	@Override
 	public void onBroadcastComplete(Context context, Intent intent) {
-		if (intent.getAction().equals("com.evlavik.foreman.CLOSEORDERTAKINGOPERATION")) {
+		if (intent.getAction().equals(C.intent.action.CLOSEORDERTAKINGOPERATION)) {
 			finish();
 		}
 	}
@@ -596,7 +596,7 @@ public class OrderTakingSelectGoodsActivity extends SoeBaseUi {
 			// confirms the server's "ask" reply, or after a hand-brand check succeeds.
 			urlParams.put("pvIsCheckDispatchWorker", pvIsCheckDispatchWorker);
 			// Task id 2017 routes the reply to the SaveCash branch of onTaskComplete.
-			doTaskAsync(2017, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/SaveCash", urlParams);
+			doTaskAsync(C.task.saveCash, C.api.base + C.api.saveCash, urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -606,7 +606,7 @@ public class OrderTakingSelectGoodsActivity extends SoeBaseUi {
 	public void onTaskComplete(int taskId, BaseMessage message) {
 		super.onTaskComplete(taskId, message);
 		switch (taskId) {
-		case 2017:
+		case C.task.saveCash:
 			if (message.getMessage().equals("success")) {
 				try {
 					AlertMessageInfo alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");
@@ -638,7 +638,7 @@ public class OrderTakingSelectGoodsActivity extends SoeBaseUi {
 						mViewPager = null;
 						mGoodslist = null;
 						// This broadcast lets other screens reload after the save.
-						sendBroadcast("com.evlavik.foreman.REFRESH");
+						sendBroadcast(C.intent.action.REFRESH);
 						//这里可以盘点是开单还是加项目
 						if (mReceiveId.equals(C.system.newReceive)) {
 							toast("开单成功");
@@ -660,7 +660,7 @@ public class OrderTakingSelectGoodsActivity extends SoeBaseUi {
 			}
 			break;
 		// Reply 2110 is handled here, but no request with id 2110 is issued in this class.
-		case 2110:
+		case C.task.checkHandBrandId:
 
 			if (message.getMessage().equals("success")) {
 				try {

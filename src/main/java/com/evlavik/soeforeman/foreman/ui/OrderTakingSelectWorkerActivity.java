@@ -145,14 +145,14 @@ public class OrderTakingSelectWorkerActivity extends SoeBaseUi
 		
 		// Another screen can send this action to close the whole order-taking flow;
 		// onBroadcastComplete finishes this activity when it arrives.
-		String[] actions = new String[] {"com.evlavik.foreman.CLOSEORDERTAKINGOPERATION"};
+		String[] actions = new String[] {C.intent.action.CLOSEORDERTAKINGOPERATION};
 		registerBroadcast(actions);
     }	
 	
 	@Override 
 	public void onBroadcastComplete(Context context, Intent intent)
 	{ 
-		if (intent.getAction().equals("com.evlavik.foreman.CLOSEORDERTAKINGOPERATION")) 
+		if (intent.getAction().equals(C.intent.action.CLOSEORDERTAKINGOPERATION)) 
 		{
 			finish();
 		} 
@@ -203,7 +203,7 @@ public class OrderTakingSelectWorkerActivity extends SoeBaseUi
 			// since plain integer division would drop the remainder. An empty list gives 0 pages.
 			count = (int) Math.ceil(workerStateInfolist.size() / (9 * 1.0));
 		} else {
-			count = (int) workerStateInfolist.size();
+			count = workerStateInfolist.size();
 			showimagetype = ImageWorkerAdpter.ShowImageType.SIT_Big;
 		}
 		for (int i = 0; i < count; i++) {
@@ -273,15 +273,13 @@ public class OrderTakingSelectWorkerActivity extends SoeBaseUi
 	/********************************获取技师状态单**********************************************/
     protected void doTaskWorkerStateList()        
     {
-    	final String methodUrl = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetWorkerState";	    	
-    	
     	try
     	{
     		LinkedHashMap<String, String> hashargs = AppUtil.getTaskArgsHead(CommonCache.server.Host,
     				CommonCache.server.Port, CommonCache.server.Username, CommonCache.server.Password); 
     		
     		// Task id 2007 must match the case in onTaskComplete, which handles the result.
-    		doTaskAsync(2007, methodUrl, hashargs);
+    		doTaskAsync(C.task.getWorekrState, C.api.base + C.api.getWorekrState, hashargs);
     	}catch(Exception ex)
     	{
     		ex.printStackTrace();    		
@@ -295,7 +293,7 @@ public class OrderTakingSelectWorkerActivity extends SoeBaseUi
     	
     	switch (taskId)
     	{		
-    		case 2007:
+    		case C.task.getWorekrState:
     			if ( message.getMessage().equals("success") )
     			{
     				try

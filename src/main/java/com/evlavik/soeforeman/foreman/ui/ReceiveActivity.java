@@ -86,7 +86,7 @@ public class ReceiveActivity extends SoeBaseUi{
 		initData();		
 
 		String[] receiverActionFilters = new String[]{
-				"com.evlavik.foreman.REFRESH"
+				C.intent.action.REFRESH
 		};
 		registerBroadcast(receiverActionFilters);
 
@@ -94,7 +94,7 @@ public class ReceiveActivity extends SoeBaseUi{
 
 	@Override
 	public void onBroadcastComplete(Context content, Intent intent) {
-		if(intent.getAction().equals("com.evlavik.foreman.REFRESH")) {
+		if(intent.getAction().equals(C.intent.action.REFRESH)) {
 			initData();
 		}
 
@@ -207,7 +207,7 @@ public class ReceiveActivity extends SoeBaseUi{
 				urlParams.put("pvTyoe", "1");
 			}
 
-			doTaskAsync(2012,"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetConsumeByRoomId",urlParams);
+			doTaskAsync(C.task.getConsumeByRoomId,C.api.base + C.api.getConsumeByRoomId,urlParams);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -229,8 +229,8 @@ public class ReceiveActivity extends SoeBaseUi{
 					urlParams.put("pvRoomId", mRoomId);
 					urlParams.put("pvTyoe", "1");
 				}
-				doTaskAsync(2013,
-						"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/getGratistConsumeByRoomId",urlParams);
+				doTaskAsync(C.task.getGratistConsumeByRoomId,
+						C.api.base + C.api.getGratistConsuemByRoomId,urlParams);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -252,8 +252,8 @@ public class ReceiveActivity extends SoeBaseUi{
 					urlParams.put("pvRoomId", mRoomId);
 					urlParams.put("pvTyoe", "1");
 				}
-				doTaskAsync(2109,
-						"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetReceiveInfo",urlParams);
+				doTaskAsync(C.task.getReceiveInfo,
+						C.api.base + C.api.getReceiveInfo,urlParams);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -265,7 +265,7 @@ public class ReceiveActivity extends SoeBaseUi{
 		public void onTaskComplete(int taskId, BaseMessage message) {
 			super.onTaskComplete(taskId, message);
 			switch (taskId) {
-			case 2012:   // 获取收费项目
+			case C.task.getConsumeByRoomId:   // 获取收费项目
 				if(message.getMessage().equals("success")){
 					try {
 						mConsumeItemList = (ArrayList<ConsumeItem>) message.getResultList("ConsumeItem");
@@ -282,7 +282,7 @@ public class ReceiveActivity extends SoeBaseUi{
 					changedConsume(null,null);
 				}
 				break;
-			case 2013: // 获取赠送项目
+			case C.task.getGratistConsumeByRoomId: // 获取赠送项目
 				if(message.getMessage().equals("success")){
 					try {
 						mGratistConsumeItemList = (ArrayList<GratistConsumeItem>) message.getResultList("GratistConsumeItem");
@@ -299,7 +299,7 @@ public class ReceiveActivity extends SoeBaseUi{
 					changedGratistConsume(null,null);
 				}
 				break;
-			case 2109:  //  获取接待单号
+			case C.task.getReceiveInfo:  //  获取接待单号
 				if(message.getMessage().equals("success")){
 					try {
 						mReceiveInfoList = (ArrayList<ReceiveInfo>) message.getResultList("ReceiveInfo");
@@ -530,7 +530,7 @@ public class ReceiveActivity extends SoeBaseUi{
 		 */
 		private void showConsumeOperationUi(ConsumeItem consumeItem) {
 			Bundle args = new Bundle();
-			args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+			args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
 			overlay(ConsumeOperationActivity.class, args);
 		}
 
@@ -540,7 +540,7 @@ public class ReceiveActivity extends SoeBaseUi{
 		private void showTeaOperationUi(GratistConsumeItem gratistConsumeItem){
 			Bundle args = new Bundle();
 			args.putString("RoomID", mRoomId);
-			args.putSerializable("com.evlavik.foreman.SerializableKey.GratistConsume",gratistConsumeItem);
+			args.putSerializable(C.intent.SerializableKey.GratistConsume,gratistConsumeItem);
 			overlay(TeaOperationActivity.class, args);
 		}  
 

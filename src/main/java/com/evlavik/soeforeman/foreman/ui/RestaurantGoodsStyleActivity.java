@@ -10,6 +10,7 @@ import com.telvolix.view.DragGridView;
 import com.draretor.GoodsStyleInfo;
 import com.draretor.SelectConsumeItem;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.auth.SoeBaseUi;
 import com.evlavik.soeforeman.foreman.list.GoodsStyleList;
 
@@ -135,7 +136,7 @@ public class RestaurantGoodsStyleActivity extends  SoeBaseUi {
 				
 				mSelectConsumeItem.setRemark(res);
 				
-				Intent intent = new Intent("com.evlavik.foreman.updateInputTea");
+				Intent intent = new Intent(C.intent.action.UPDATEINPUTTEA);
 				intent.putExtra("com.evlavik.foreman.SerializableKey.SelectConsumeItem", mSelectConsumeItem);
 				sendBroadcast(intent);
 								

@@ -10,6 +10,7 @@ import com.draretor.AlertMessageInfo;
 import com.draretor.ConsumeItem;
 import com.draretor.GratistConsumeItem;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.auth.SoeBaseUi;
 import com.evlavik.soeforeman.cache.CommonCache;
 
@@ -25,9 +26,9 @@ public class RestaurantOperationActivity extends SoeBaseUi {
 		setContentView(R.layout.soe_foreman_ui_tea_operation);
 		
 		mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra(
-				"com.evlavik.foreman.SerializableKey.Consume");
+				C.intent.SerializableKey.Consume);
 		mGratistConsumeItem = (GratistConsumeItem) getIntent().getSerializableExtra(
-				"com.evlavik.foreman.SerializableKey.GratistConsume");
+				C.intent.SerializableKey.GratistConsume);
 		mRoomId = getIntent().getStringExtra("RoomID");
 
 		findViewById(R.id.btnArrived).setOnClickListener(mOnClickListener);
@@ -66,10 +67,7 @@ public class RestaurantOperationActivity extends SoeBaseUi {
 			taskArgsHead.put("pvWorkerId", mConsumeItem.getWorkerid());
 			taskArgsHead.put("pvIsGoodsStart", isStartType);
 			taskArgsHead.put("pvUserId", customerinfo.getCustomer_username());
-			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/"
-					+ "UpdateWorkerTime";
-			
-			doTaskAsync(2102, url, taskArgsHead);
+			doTaskAsync(C.task.updateWorkerTime, C.api.base + C.api.updateWorkerTime, taskArgsHead);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,10 +82,7 @@ public class RestaurantOperationActivity extends SoeBaseUi {
 							CommonCache.server.Password);
 			taskArgsHead.put("pvConsumeId", mConsumeItem.getId());
 			taskArgsHead.put("pvUserId", customerinfo.getCustomer_username());
-			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/"
-					+ "ProcessDeleteGoods";
-			
-			doTaskAsync(2104, url, taskArgsHead);
+			doTaskAsync(C.task.processDeleteGoods, C.api.base + C.api.processDeleteGoods, taskArgsHead);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,14 +90,14 @@ public class RestaurantOperationActivity extends SoeBaseUi {
 	@Override
 	public void onTaskComplete(int taskId, BaseMessage message) {
 		super.onTaskComplete(taskId, message);
-		if (taskId == 2102 || taskId == 2104) {
+		if (taskId == C.task.updateWorkerTime || taskId == C.task.processDeleteGoods) {
 			if (message.getMessage().equals("success")) {
 				try {
 					AlertMessageInfo alertmessage = (AlertMessageInfo) message
 							.getResult("AlertMessageInfo");
 					if(alertmessage.getMsgvalue().equals("success"))
 					{
-						sendBroadcast("com.evlavik.foreman.REFRESH");
+						sendBroadcast(C.intent.action.REFRESH);
 						finish();	
 					}
 					else

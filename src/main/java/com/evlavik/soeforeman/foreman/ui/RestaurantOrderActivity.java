@@ -85,13 +85,13 @@ public class RestaurantOrderActivity extends SoeBaseUi
 			doTaskRestaurantByReceiveId(mReceiveId);
 		}
 
-		registerBroadcast(new String[]{"com.evlavik.foreman.REFRESH"});
+		registerBroadcast(new String[]{C.intent.action.REFRESH});
 	}
 	
 	@Override
 	public void onBroadcastComplete(Context context, Intent intent)
 	{
-		if(intent.getAction().equals("com.evlavik.foreman.REFRESH"))
+		if(intent.getAction().equals(C.intent.action.REFRESH))
 		{
 			doTaskRestaurantByReceiveId(mReceiveId);
 		}
@@ -198,7 +198,7 @@ public class RestaurantOrderActivity extends SoeBaseUi
 	private void showConsumeOperationUi(ConsumeItem selectConsumeItem)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("com.evlavik.foreman.SerializableKey.Consume", selectConsumeItem);
+		bundle.putSerializable(C.intent.SerializableKey.Consume, selectConsumeItem);
 		overlay(RestaurantOperationActivity.class, bundle);
 	}
 	protected void doTaskRestaurantByReceiveId(String roomid)
@@ -215,9 +215,7 @@ public class RestaurantOrderActivity extends SoeBaseUi
 			taskArgsHead.put("pvRoomId", roomid);
 			taskArgsHead.put("pvType", "5");
 			
-			String url = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/"
-					+ "GetConsumeByRoomId";
-			doTaskAsync(2012, url, taskArgsHead);
+			doTaskAsync(C.task.getConsumeByRoomId, C.api.base + C.api.getConsumeByRoomId, taskArgsHead);
 		}
 		catch (Exception e)
 		{
@@ -231,7 +229,7 @@ public class RestaurantOrderActivity extends SoeBaseUi
 	{
 		super.onTaskComplete(taskId, message);
 		
-		if (taskId == 2012)
+		if (taskId == C.task.getConsumeByRoomId)
 		{
 			if (message.getMessage().equals("success"))
 			{

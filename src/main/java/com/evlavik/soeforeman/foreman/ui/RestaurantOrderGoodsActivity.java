@@ -106,7 +106,7 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 		mIsSmallImage = true;
 		initImageLoader(getContext());
 		initGoodsList();
-		this.registerBroadcast(new String[] { "com.evlavik.foreman.CLOSEORDERTAKINGOPERATION" ,"com.evlavik.foreman.updateInputTea"});
+		this.registerBroadcast(new String[] { C.intent.action.CLOSEORDERTAKINGOPERATION ,C.intent.action.UPDATEINPUTTEA});
 	}
 
 	public static void initImageLoader(Context context) {
@@ -238,7 +238,7 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 
 	public String  getJsonString(){
 		String _Result = "" ;
-		org.json.JSONObject _Hospital = new org.json.JSONObject();
+		org.json.JSONObject _objResult = new org.json.JSONObject();
 		org.json.JSONArray _arrayResult = new org.json.JSONArray() ;
 		try {
 			for(SelectConsumeItem temp:CommonCache.cacheList.selectConsumeItemList){
@@ -253,8 +253,8 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 				_obj.put("F_REMARK",temp.getRemark());
 				_arrayResult.put(_obj);
 			}
-			_Hospital.put("result", _arrayResult);
-			_Result = _Hospital.toString();
+			_objResult.put("result", _arrayResult);
+			_Result = _objResult.toString();
 		} catch (org.json.JSONException e) {
 			e.printStackTrace();
 		}
@@ -374,11 +374,11 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 	}
 
 	@Override
-	public void onBroadcastComplete(Context paramContext, Intent paramIntent) {
-		if (paramIntent.getAction().equals("com.evlavik.foreman.CLOSEORDERTAKINGOPERATION")) {
+	public void onBroadcastComplete(Context context, Intent intent) {
+		if (intent.getAction().equals(C.intent.action.CLOSEORDERTAKINGOPERATION)) {
 			finish();
-		}else if (paramIntent.getAction().equals("com.evlavik.foreman.updateInputTea") && mRstaurantGoodsList != null) {
-			SelectConsumeItem item = (SelectConsumeItem) paramIntent.getSerializableExtra("com.evlavik.foreman.SerializableKey.SelectConsumeItem");
+		}else if (intent.getAction().equals(C.intent.action.UPDATEINPUTTEA) && mRstaurantGoodsList != null) {
+			SelectConsumeItem item = (SelectConsumeItem) intent.getSerializableExtra("com.evlavik.foreman.SerializableKey.SelectConsumeItem");
 			mRstaurantGoodsList.updateItem(item);
 			// The item may be on any page, so every page is drawn again.
 			for (GridView page : mArrayPages)
@@ -387,7 +387,6 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 	}
 	protected void doTaskSaveCash(String pvIsCheckDispatchWorker){
 		try{
-			String _funcUrl = "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/SaveCash" ;
 			LinkedHashMap<String,String> args  = AppUtil.getTaskArgsHead(CommonCache.server.Host,CommonCache.server.Port,CommonCache.server.Username,CommonCache.server.Password);
 			args.put("pvRoomId",mRoomId);
 			if(mHandBrandId == null){
@@ -400,7 +399,7 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 			args.put("pvUserId",customerinfo.getCustomer_username());
 			args.put("pvRemank","");
 			args.put("pvIsCheckDispatchWorker",pvIsCheckDispatchWorker);
-			doTaskAsync(2017,_funcUrl , args);
+			doTaskAsync(C.task.saveCash, C.api.base + C.api.saveCash, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -410,7 +409,7 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 	public void onTaskComplete(int taskId,BaseMessage message) {
 		super.onTaskComplete(taskId, message);
 		switch(taskId){
-			case  2017:
+			case  C.task.saveCash:
 				if(message.getMessage().equals("success")) {
 					try {
 						AlertMessageInfo AlertMessageResult = (AlertMessageInfo)message.getResult("AlertMessageInfo");
@@ -418,7 +417,7 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 							CommonCache.cacheList.selectConsumeItemList = null;
 							mViewPager = null ;
 							mGoodslist = null;
-							sendBroadcast("com.evlavik.foreman.REFRESH");
+							sendBroadcast(C.intent.action.REFRESH);
 							if (mReceiveId.equals(C.system.newReceive)  )
 								toast("开单成功");
 							else
@@ -446,7 +445,7 @@ public class RestaurantOrderGoodsActivity extends SoeBaseUi {
 					toast(message.getMessage().toString());
 				}
 				break;
-			case  2110:
+			case  C.task.checkHandBrandId:
 				if(message.getMessage().equals("success")) {
 					try {
 						AlertMessageInfo AlertMessageResult = (AlertMessageInfo)message.getResult("AlertMessageInfo");

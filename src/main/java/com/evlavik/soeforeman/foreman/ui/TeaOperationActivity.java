@@ -10,6 +10,7 @@ import com.draretor.AlertMessageInfo;
 import com.draretor.ConsumeItem;
 import com.draretor.GratistConsumeItem;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.auth.SoeBaseUi;
 import com.evlavik.soeforeman.cache.CommonCache;
 
@@ -54,11 +55,11 @@ public class TeaOperationActivity extends SoeBaseUi {
 		setContentView(R.layout.soe_foreman_ui_tea_operation);
 
 		mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra(
-				"com.evlavik.foreman.SerializableKey.Consume");
+				C.intent.SerializableKey.Consume);
 
 		mGratistConsumeItem = (GratistConsumeItem) getIntent()
 				.getSerializableExtra(
-						"com.evlavik.foreman.SerializableKey.GratistConsume");
+						C.intent.SerializableKey.GratistConsume);
 		mRoomId = getIntent().getStringExtra("RoomID");
 
 		findViewById(R.id.btnArrived).setOnClickListener(mOnClickListener);
@@ -82,8 +83,8 @@ public class TeaOperationActivity extends SoeBaseUi {
 			// Task id 2107 must match the case in onTaskComplete; the host and port placeholders
 			// in the URL are filled elsewhere from the header arguments.
 			this.doTaskAsync(
-					2107,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessUpdateTeaBill",
+					C.task.processUpdateTeaBill,
+					C.api.base + C.api.processUpdateTeaBill,
 					urlParams);
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -106,8 +107,8 @@ public class TeaOperationActivity extends SoeBaseUi {
 
 			// Task id 2106 must match the case in onTaskComplete.
 			this.doTaskAsync(
-					2106,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessDelGratist",
+					C.task.processDelGratist,
+					C.api.base + C.api.processDelGratist,
 					urlParams);
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -125,8 +126,8 @@ public class TeaOperationActivity extends SoeBaseUi {
 
 		super.onTaskComplete(nTaskId, bmResult);
 		switch (nTaskId) {
-		case 2106:
-		case 2107:
+		case C.task.processDelGratist:
+		case C.task.processUpdateTeaBill:
 			// A transport-level failure is shown as a toast and the screen stays open.
 			if (!bmResult.getMessage().equals("success")) {
 				this.toast(bmResult.getMessage().toString());
@@ -137,7 +138,7 @@ public class TeaOperationActivity extends SoeBaseUi {
 						.getResult("AlertMessageInfo");
 
 				if (alertMessageInfo.getMsgvalue().equals("success")) {
-					this.sendBroadcast("com.evlavik.foreman.REFRESH");
+					this.sendBroadcast(C.intent.action.REFRESH);
 					this.finish();
 				} else {
 					this.toast(alertMessageInfo.getContenttext());

@@ -10,6 +10,7 @@ import com.telvolix.view.DragGridView;
 import com.draretor.GoodsStyleInfo;
 import com.draretor.SelectTeaItem;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.auth.SoeBaseUi;
 import com.evlavik.soeforeman.foreman.list.GoodsStyleList;
 
@@ -45,9 +46,9 @@ public class TeaSelectActivity extends SoeBaseUi {
 				// The receiver of this action gets the whole edited item under the same
 				// serializable key the screen was opened with.
 				final Intent intent = new Intent(
-						"com.evlavik.foreman.updateInputTea");
+						C.intent.action.UPDATEINPUTTEA);
 				intent.putExtra(
-						"com.evlavik.foreman.SerializableKey.SelectTeaItem",
+						C.intent.SerializableKey.SelectTeaItem,
 						mSelectTeaItem);
 				TeaSelectActivity.this.sendBroadcast(intent);
 				TeaSelectActivity.this.finish(); // 退出方法
@@ -75,7 +76,7 @@ public class TeaSelectActivity extends SoeBaseUi {
 		// The caller must pass a SelectTeaItem; a missing one fails on the next lines.
 		mSelectTeaItem = (SelectTeaItem) this.getIntent()
 				.getSerializableExtra(
-						"com.evlavik.foreman.SerializableKey.SelectTeaItem");
+						C.intent.SerializableKey.SelectTeaItem);
 
 		mTvCaption = (TextView) findViewById(R.id.tvCaption);
 		mTvCaption.setText(mSelectTeaItem.getId() + "-"
