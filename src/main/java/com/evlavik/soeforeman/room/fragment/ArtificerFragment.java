@@ -212,7 +212,7 @@ public class ArtificerFragment extends SoeBaseFragment {
         startTimer();
 
         //注册广播
-        String[] actions = {"com.evlavik.foreman.REFRESH"};
+        String[] actions = {C.intent.action.REFRESH};
         registerBroadcast(actions);
     }
 
@@ -226,7 +226,7 @@ public class ArtificerFragment extends SoeBaseFragment {
 
     @Override
     public void onBroadcastComplete(Context context, Intent intent) {
-        if (intent.getAction().equals("com.evlavik.foreman.REFRESH")) {
+        if (intent.getAction().equals(C.intent.action.REFRESH)) {
             doTaskConsumeByRoomId();
         }
     }
@@ -308,7 +308,7 @@ public class ArtificerFragment extends SoeBaseFragment {
 
     private void showChangedGoodsUi(ConsumeItem consumeItem) {
         Bundle args = new Bundle();
-        args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+        args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
         args.putString(C.system.ProjectType, C.system.ProjectType_Room);//用于房间
         overlay(ChangedGoodsActivity.class, args);
     }
@@ -320,7 +320,7 @@ public class ArtificerFragment extends SoeBaseFragment {
      */
     private void showConsumeOperationUi(ConsumeItem consumeItem) {
         Bundle args = new Bundle();
-        args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+        args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
         args.putString(C.system.ProjectType, C.system.ProjectType_Room);//用于房间
         overlay(ConsumeOperationActivity.class, args);
     }
@@ -331,7 +331,7 @@ public class ArtificerFragment extends SoeBaseFragment {
      */
     private void showAppendClockUi(ConsumeItem consumeItem, String pvClockType) {
         Bundle args = new Bundle();
-        args.putSerializable("com.evlavik.foreman.SerializableKey.Consume", consumeItem);
+        args.putSerializable(C.intent.SerializableKey.Consume, consumeItem);
         args.putString(C.system.ProjectType, C.system.ProjectType_Room);//用于房间
         args.putString(C.system.appendClockType, pvClockType);
         overlay(AppendClockActivity.class, args);
@@ -359,8 +359,8 @@ public class ArtificerFragment extends SoeBaseFragment {
                 urlParams.put("pvUserName", pvUserName);
 
                 // 2114 is the task flag that onTaskComplete matches to handle this reply.
-                doTaskAsync(2114,
-                        "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetArtificerByRoomId", urlParams);
+                doTaskAsync(C.task.getArtificerByRoomId,
+                        C.api.base + C.api.getArtificerByRoomId, urlParams);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -390,8 +390,8 @@ public class ArtificerFragment extends SoeBaseFragment {
             urlParams.put("pvUserId", pvUserName);
 
             // 2102 makes the reply go to the start/end clock branch in onTaskComplete.
-            doTaskAsync(2102,
-                    "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/UpdateWorkerTime", urlParams);
+            doTaskAsync(C.task.updateWorkerTime,
+                    C.api.base + C.api.updateWorkerTime, urlParams);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -404,7 +404,7 @@ public class ArtificerFragment extends SoeBaseFragment {
         super.onTaskComplete(taskFlag, bm);
         AlertMessageInfo alertMessageInfo;
         switch (taskFlag) {
-            case 2114:
+            case C.task.getArtificerByRoomId:
                 // "empty" clears the list view; any other message is shown as a toast and clears
                 // it too, so no row is left without its data.
                 if (bm.getMessage().equals("success")) {
@@ -429,8 +429,8 @@ public class ArtificerFragment extends SoeBaseFragment {
                 }
                 break;
 
-            case 2102:
-            case 2104:
+            case C.task.updateWorkerTime:
+            case C.task.processDeleteGoods:
                 if (bm.getMessage().equals("success")) {
                     try {
                         alertMessageInfo = (AlertMessageInfo) bm.getResult("AlertMessageInfo");

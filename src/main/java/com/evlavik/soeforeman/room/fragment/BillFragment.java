@@ -14,6 +14,7 @@ import com.telvolix.util.extend.Encrypt;
 import com.draretor.BillItem;
 import com.draretor.ConsumeItem;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.auth.SoeBaseFragment;
 import com.evlavik.soeforeman.cache.CommonCache;
 import com.evlavik.soeforeman.room.list.BillList;
@@ -73,8 +74,8 @@ public class BillFragment extends SoeBaseFragment {
 			urlParams.put("pvRoomId", sysRoomId);
 			urlParams.put("pvUserName", userName);
 
-			doTaskAsync(2113,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/GetBillByRoomId", urlParams);
+			doTaskAsync(C.task.getBillByRoomId,
+					C.api.base + C.api.getBillByRoomId, urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,7 +86,7 @@ public class BillFragment extends SoeBaseFragment {
 		super.onTaskComplete(taskId, message);
 
 		switch (taskId) {
-		case 2113: {
+		case C.task.getBillByRoomId: {
 			if (message.getMessage().equals("success")) {
 				try {
 					mBillItemList = (ArrayList<ConsumeItem>) message

@@ -13,6 +13,7 @@ import com.telvolix.util.AppUtil;
 import com.telvolix.util.extend.Encrypt;
 import com.draretor.AlertMessageInfo;
 import com.evlavik.R;
+import com.evlavik.soeforeman.config.C;
 import com.evlavik.soeforeman.auth.SoeBaseFragment;
 import com.evlavik.soeforeman.cache.CommonCache;
 
@@ -104,8 +105,8 @@ public class RoomCallFragment extends SoeBaseFragment {
 			urlParams.put("pvCallType", callType);
 			urlParams.put("pvUserName", customerinfo.getCustomer_username());
 
-			doTaskAsync(2112,
-					"http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/RoomCallingService",
+			doTaskAsync(C.task.roomCallingService,
+					C.api.base + C.api.roomCallingService,
 					urlParams);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,7 +119,7 @@ public class RoomCallFragment extends SoeBaseFragment {
 		super.onTaskComplete(taskId, message);
 
 		switch (taskId) {
-		case 2112: {
+		case C.task.roomCallingService: {
 			if (message.getMessage().equals("success")) {
 				try {
 					// RoomCallingService 
@@ -130,8 +131,8 @@ public class RoomCallFragment extends SoeBaseFragment {
 						toast(alertMessageInfo.getContenttext());
 					}
 					//广播TTS
-		 			Intent intent = new Intent("com.evlavik.foreman.TTS");
-		 			intent.putExtra("TTS", alertMessageInfo.getContenttext());
+		 			Intent intent = new Intent(C.intent.action.TTS);
+		 			intent.putExtra(C.BroadKey.TTS, alertMessageInfo.getContenttext());
 		 			sendBroadcast(intent);
 				} catch (Exception e) {
 					AppLogger.e(TAG, e.toString());

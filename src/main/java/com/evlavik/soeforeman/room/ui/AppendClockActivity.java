@@ -62,7 +62,7 @@ public class AppendClockActivity extends SoeBaseUi {
             setContentView(R.layout.soe_room_ui_appendclock);
         }
 
-        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra("com.evlavik.foreman.SerializableKey.Consume");
+        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra(C.intent.SerializableKey.Consume);
 
         mlltChangeGoods = this.findViewById(R.id.lltChangeGoods);
         mListIsSaleGoods = this.findViewById(R.id.lstGoods);
@@ -185,7 +185,7 @@ public class AppendClockActivity extends SoeBaseUi {
             urlParams.put("pvHeadShipId", mConsumeItem.getHeadshipid());
             urlParams.put("pvClockType", mClockType);
             urlParams.put("pvUserId", customerinfo.getCustomer_username());
-            doTaskAsync(2115, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessAddClockByArtificer", urlParams);
+            doTaskAsync(C.task.processAddClockByArtificer, C.api.base + C.api.processAddClockByArtificer, urlParams);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -197,13 +197,13 @@ public class AppendClockActivity extends SoeBaseUi {
         super.onTaskComplete(taskId, result);
         AlertMessageInfo alertMessageInfo;
         switch (taskId) {
-            case 2115:
+            case C.task.processAddClockByArtificer:
                 if (result.getMessage().equals("success")) {
                     try {
                         alertMessageInfo = (AlertMessageInfo) result.getResult("AlertMessageInfo");
 
                         if (alertMessageInfo.getMsgvalue().equals("success")) {
-                            this.sendBroadcast("com.evlavik.foreman.REFRESH");
+                            this.sendBroadcast(C.intent.action.REFRESH);
                             toast(alertMessageInfo.getContenttext());
                             finish();
 

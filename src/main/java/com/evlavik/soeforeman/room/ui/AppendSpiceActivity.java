@@ -46,7 +46,7 @@ public class AppendSpiceActivity extends SoeBaseUi {
         } else {
             setContentView(R.layout.soe_room_ui_appendspice);
         }
-        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra("com.evlavik.foreman.SerializableKey.Consume");
+        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra(C.intent.SerializableKey.Consume);
         mlltChangeGoods = (LinearLayout) findViewById(R.id.lltChangeGoods);
         mListIsSaleGoods = (ListView) findViewById(R.id.lstGoods);
         TextView tvWorkerId = (TextView) findViewById(R.id.tvWorkerId);
@@ -159,7 +159,7 @@ public class AppendSpiceActivity extends SoeBaseUi {
             urlParams.put("pvWorkerId",mConsumeItem.getWorkerid());
             urlParams.put("pvRoomSysID", mConsumeItem.getRoomsysid());
             urlParams.put("pvUserId", customerinfo.getCustomer_username());
-            doTaskAsync(2116, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessAddConsumeSpice", urlParams);
+            doTaskAsync(C.task.processAddConsumeSpice, C.api.base + C.api.processAddConsumeSpice, urlParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,12 +168,12 @@ public class AppendSpiceActivity extends SoeBaseUi {
     public void onTaskComplete(int taskId, BaseMessage message) {
         super.onTaskComplete(taskId, message);
         switch (taskId) {
-            case 2116:
+            case C.task.processAddConsumeSpice:
                 if (message.getMessage().equals("success")) {
                     try {
                         AlertMessageInfo alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");
                         if(alertMessageInfo.getMsgvalue().equals("success")){
-                            sendBroadcast("com.evlavik.foreman.REFRESH");
+                            sendBroadcast(C.intent.action.REFRESH);
                             toast(alertMessageInfo.getContenttext());
                             finish();
                         } else {

@@ -50,7 +50,7 @@ public class RecommendClockActivity extends SoeBaseUi {
         } else {
             setContentView(R.layout.soe_room_ui_recommendclock);
         }
-        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra("com.evlavik.foreman.SerializableKey.Consume");
+        mConsumeItem = (ConsumeItem) getIntent().getSerializableExtra(C.intent.SerializableKey.Consume);
         mlltChangeGoods = (LinearLayout) findViewById(R.id.lltChangeGoods);
         mListIsSaleGoods = (ListView) findViewById(R.id.lstGoods);
         TextView tvWorkerId = (TextView) findViewById(R.id.tvWorkerId);
@@ -172,7 +172,7 @@ public class RecommendClockActivity extends SoeBaseUi {
             urlParams.put("pvGoodsId",mGoodsId);
             urlParams.put("pvRecommendWorkerSysId",mConsumeItem.getWorkerid());
             urlParams.put("pvUserId", customerinfo.getCustomer_username());
-            doTaskAsync(2117, "http://{hostname}:{hostport}/datasnap/rest/TForemanServiceRule/ProcessRecommendByArtificer", urlParams);
+            doTaskAsync(C.task.processRecommendByArtificer, C.api.base + C.api.processRecommendByArtificer, urlParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,12 +181,12 @@ public class RecommendClockActivity extends SoeBaseUi {
     public void onTaskComplete(int taskId, BaseMessage message) {
         super.onTaskComplete(taskId, message);
         switch (taskId) {
-            case 2117:
+            case C.task.processRecommendByArtificer:
                 if (message.getMessage().equals("success")) {
                     try {
                         AlertMessageInfo alertMessageInfo = (AlertMessageInfo) message.getResult("AlertMessageInfo");
                         if(alertMessageInfo.getMsgvalue().equals("success")){
-                            sendBroadcast("com.evlavik.foreman.REFRESH");
+                            sendBroadcast(C.intent.action.REFRESH);
                             toast(alertMessageInfo.getContenttext());
                             finish();
                         } else {
