@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.telvolix.config.C;
 import com.telvolix.util.AppUtil;
 
 /**
@@ -59,7 +60,7 @@ public class BaseHandler extends Handler {
 					if (AppUtil.isEmptyInt(_taskId) == false)
 						ui.onTaskComplete(_taskId);
 					else
-						ui.toast("消息错误");
+						ui.toast(C.err.message);
 				}
 				break;
 			case 4:

@@ -68,7 +68,7 @@ public class BaseTaskPool {
 		private BaseTask baseTask;
 		private int delayTime = 0;
 		private String clientHost;
-		private String clientPost;
+		private String clientPort;
 		private String clientUserName = "";
 		private String clientPassword = "";
 		
@@ -82,29 +82,29 @@ public class BaseTaskPool {
 			// The Sys* keys are taken out of the caller's map, so they are not sent along as
 			// request arguments.
 			if(this.taskArgs!=null){
-				if(this.taskArgs.containsKey("SysClientHost")){
-					this.clientHost = this.taskArgs.get("SysClientHost");
-					this.taskArgs.remove("SysClientHost");
+				if(this.taskArgs.containsKey(C.client.clienthost)){
+					this.clientHost = this.taskArgs.get(C.client.clienthost);
+					this.taskArgs.remove(C.client.clienthost);
 				}
-				if(this.taskArgs.containsKey("SysClientPort")){
-					this.clientPost = this.taskArgs.get("SysClientPort");
-					this.taskArgs.remove("SysClientPort");
+				if(this.taskArgs.containsKey(C.client.clientport)){
+					this.clientPort = this.taskArgs.get(C.client.clientport);
+					this.taskArgs.remove(C.client.clientport);
 				}
-				if(this.taskArgs.containsKey("SysDSUserName")){
-					this.clientUserName = this.taskArgs.get("SysDSUserName");
-					this.taskArgs.remove("SysDSUserName");
+				if(this.taskArgs.containsKey(C.client.clientusername)){
+					this.clientUserName = this.taskArgs.get(C.client.clientusername);
+					this.taskArgs.remove(C.client.clientusername);
 				}
-				if(this.taskArgs.containsKey("SysDSPassword")){
-					this.clientPassword = this.taskArgs.get("SysDSPassword");
-					this.taskArgs.remove("SysDSPassword");
+				if(this.taskArgs.containsKey(C.client.clientpassword)){
+					this.clientPassword = this.taskArgs.get(C.client.clientpassword);
+					this.taskArgs.remove(C.client.clientpassword);
 				}
 				// Only the first {hostname} and {hostport} are replaced; a null or empty value
 				// leaves the placeholder in the URL.
 				if(!"".equals(this.clientHost) && this.clientHost != null){
 					this.taskUrl = this.taskUrl.replaceFirst("\\{hostname\\}", this.clientHost);
 				}
-				if(!"".equals(this.clientPost) && this.clientPost != null){
-					this.taskUrl = this.taskUrl.replaceFirst("\\{hostport\\}", this.clientPost);
+				if(!"".equals(this.clientPort) && this.clientPort != null){
+					this.taskUrl = this.taskUrl.replaceFirst("\\{hostport\\}", this.clientPort);
 				}
 			}
 		}
@@ -146,7 +146,7 @@ public class BaseTaskPool {
 					if (null != result && !result.equals("")) {
 						baseTask.onComplete(result);
 					} else {
-						baseTask.onError("网络错误");
+						baseTask.onError(C.err.network);
 					}
 				} catch (Exception ex) {
 					baseTask.onError(ex.getMessage());

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import com.telvolix.util.AppLogger;
  * target positions on release.
  */
 public class DragGridView extends GridView {
-	private static final String TAG = "GragGridView";
+	private static final String TAG = "DragGridView";
 	private View myView;
 	private int dragSrcPosition;
 	private int dragPosition;
@@ -37,16 +38,16 @@ public class DragGridView extends GridView {
 	private WindowManager.LayoutParams windowParams;
 	private OnDropListener onDropListener;
 
-	public DragGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public DragGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public void setView(View paramView) {
-		myView = paramView;
+	public void setView(View view) {
+		myView = view;
 	}
 
-	public void setOnDropListener(OnDropListener paramOnDropListener) {
-		onDropListener = paramOnDropListener;
+	public void setOnDropListener(OnDropListener listener) {
+		onDropListener = listener;
 	}
 
 	/**
@@ -56,11 +57,11 @@ public class DragGridView extends GridView {
 	private boolean setOnItemLongClickListener(final MotionEvent ev) {
 		final int x = (int) ev.getX();
 		final int y = (int) ev.getY();
-		final int z = (int) ev.getRawX();
-		final int z1 = (int) ev.getRawY();
+		final int rawX = (int) ev.getRawX();
+		final int rawY = (int) ev.getRawY();
 
 		setOnItemLongClickListener(new OnItemLongClickListener() {
-			public boolean onItemLongClick(AdapterView<?> ADView, View ADItemView, int position,
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Source and current drag positions start equal; they diverge only when the item
 				// is dropped elsewhere.
@@ -68,32 +69,32 @@ public class DragGridView extends GridView {
 				if (dragPosition != -1) {
 					// Child views are indexed from the first visible row, so the adapter position
 					// is offset by getFirstVisiblePosition().
-					ViewGroup localViewGroup1 = (ViewGroup) getChildAt(dragPosition
+					ViewGroup itemView = (ViewGroup) getChildAt(dragPosition
 							- getFirstVisiblePosition());
 					AppLogger.i(TAG, "[onInterceptTouchEvent] dragSrcPosition:"
 							+ dragSrcPosition + ",getFirstVisiblePosition():"
 							+ getFirstVisiblePosition());
 					// Touch point relative to the pressed cell, e.g. x 150 on a cell at left 100
 					// gives 50.
-					dragPointX = (x - localViewGroup1.getLeft());
-					dragPointY = (y - localViewGroup1.getTop());
+					dragPointX = (x - itemView.getLeft());
+					dragPointY = (y - itemView.getTop());
 					// Difference between screen and view coordinates, used to place the floating
 					// image in screen space.
-					dragOffsetX = z - x;
-					dragOffsetY = z1 - y;
+					dragOffsetX = rawX - x;
+					dragOffsetY = rawY - y;
 					AppLogger.i(TAG, "[onInterceptTouchEvent] [x:" + x + ",y:" + y + "],[rawX:"
-							+ z + ",rawY:" + z1 + "]");
+							+ rawX + ",rawY:" + rawY + "]");
 					AppLogger.i(TAG, "[onInterceptTouchEvent] [dragPointX:" + dragPointX
 							+ ",dragPointY:" + dragPointY + "],[dragOffsetX:" + dragOffsetX
 							+ ",dragOffsetY:" + dragOffsetY + "]");
 					// Drops any stale cache so the snapshot reflects the cell's current look.
-					localViewGroup1.destroyDrawingCache();
-					localViewGroup1.setDrawingCacheEnabled(true);
-					Bitmap localObject = localViewGroup1.getDrawingCache();
+					itemView.destroyDrawingCache();
+					itemView.setDrawingCacheEnabled(true);
+					Bitmap bitmap = itemView.getDrawingCache();
 					// Copies the cache bitmap, which the view may recycle or redraw later.
-					localObject = Bitmap.createBitmap(localObject);
-					localObject = getScaleBitmap((Bitmap) localObject);
-					startDrag((Bitmap) localObject, x, y);
+					bitmap = Bitmap.createBitmap(bitmap);
+					bitmap = getScaleBitmap(bitmap);
+					startDrag(bitmap, x, y);
 					// Returning false leaves the long click unconsumed.
 					return false;
 				}
@@ -110,13 +111,13 @@ public class DragGridView extends GridView {
 		return super.onInterceptTouchEvent(ev);
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		// Drag handling only runs while a floating image exists and a source position was set;
 		// otherwise the grid behaves normally.
 		if (dragImageView != null && dragPosition != -1) {
-			int x = (int) paramMotionEvent.getX();
-			int y = (int) paramMotionEvent.getY();
-			switch (paramMotionEvent.getAction()) {
+			int x = (int) ev.getX();
+			int y = (int) ev.getY();
+			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_UP:
@@ -127,11 +128,11 @@ public class DragGridView extends GridView {
 			case MotionEvent.ACTION_MOVE:
 				// Vertical position uses raw screen Y, matching the window coordinates of the
 				// floating image.
-				onDrag(x, (int) paramMotionEvent.getRawY());
+				onDrag(x, (int) ev.getRawY());
 				break;
 			}
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(ev);
 	}
 
 	/**
@@ -140,8 +141,8 @@ public class DragGridView extends GridView {
 	private void startDrag(Bitmap bm, int x, int y) {
 		stopDrag();
 		windowParams = new WindowManager.LayoutParams();
-		// 51 is Gravity.TOP | Gravity.LEFT, making x and y offsets from the top-left corner.
-		windowParams.gravity = 51;
+		// x and y are offsets from the top-left corner.
+		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		windowParams.x = (x - dragPointX + dragOffsetX);
 		windowParams.y = (y - dragPointY + dragOffsetY);
 		AppLogger.i(TAG, "[startDrag] [windowParams.x:" + windowParams.x
@@ -158,7 +159,7 @@ public class DragGridView extends GridView {
 		ImageView iv = new ImageView(getContext());
 		iv.setImageBitmap(bm);
 		windowManager = (WindowManager) this.getContext().getSystemService(
-				"window");
+				Context.WINDOW_SERVICE);
 		windowManager.addView(iv, windowParams);
 		dragImageView = iv;
 	}
@@ -202,38 +203,38 @@ public class DragGridView extends GridView {
 	/**
 	 * Returns a copy enlarged by 10% in both directions, e.g. 100x80 becomes 110x88.
 	 */
-	private Bitmap getScaleBitmap(Bitmap paramBitmap) {
-		Matrix localMatrix = new Matrix();
-		localMatrix.postScale(1.1f, 1.1f);
-		return Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(),
-				paramBitmap.getHeight(), localMatrix, true);
+	private Bitmap getScaleBitmap(Bitmap bitmap) {
+		Matrix matrix = new Matrix();
+		matrix.postScale(1.1f, 1.1f);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+				bitmap.getHeight(), matrix, true);
 	}
 
 	/**
 	 * True only when the point lies strictly inside the view's window bounds; edges count as
 	 * outside and a null view gives false.
 	 */
-	private boolean isInView(int x, int y, View paramView) {
-		boolean bool = false;
-		if (paramView != null) {
-			int[] arrayOfInt = new int[2];
-			paramView.getLocationInWindow(arrayOfInt);
-			int i = arrayOfInt[0];
-			int j = arrayOfInt[1];
-			int k = paramView.getWidth();
-			int m = paramView.getHeight();
-			if ((i < x) && (x < i + k) && (j < y) && (y < j + m)) {
-				bool = true;
+	private boolean isInView(int x, int y, View view) {
+		boolean inView = false;
+		if (view != null) {
+			int[] location = new int[2];
+			view.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
+			int width = view.getWidth();
+			int height = view.getHeight();
+			if ((left < x) && (x < left + width) && (top < y) && (y < top + height)) {
+				inView = true;
 			}
 		}
-		return bool;
+		return inView;
 	}
 
 
-	public static abstract interface OnDropListener {
+	public interface OnDropListener {
 		/**
 		 * Receives the source position first, then the target position.
 		 */
-		public abstract void onDrop(int paramInt1, int paramInt2);
+		void onDrop(int srcPosition, int dropPosition);
 	}
 }
